@@ -1,0 +1,342 @@
+package app.EvroTra.Sqlite;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+
+Advanced Database Helper
+
+*/
+
+public class RifleDbHelperAdv extends SQLiteOpenHelper
+{
+    private static final int DATABASE_VERSION = 1;
+    /**
+     * This file is separate from RIFLE_SETUP_NEW.DB. Both contain a table named Rifle_Setup, and
+     * they only stay apart because each lives in its own file.
+     */
+    private static final String DATABASE_NAME = "RIFLE_SETUP_ADV3.DB";
+    /**
+     * onUpgrade does nothing, so raising this number changes nothing in a file that already
+     * exists. The table keeps the columns it was first created with.
+     */
+    private static final String CREATE_QUERY = "CREATE TABLE "+ RifleSetupAdv.new_rifle_setup.table_label +" ("+ RifleSetupAdv.new_rifle_setup.rifle_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.muzzle_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.BC_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.sight_height_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.zero_distance_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.diameter_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.mass_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.length_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.twist_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.muzzle_units_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.sight_height_units_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.zero_distance_units_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.diameter_units_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.mass_units_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.length_units_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.twist_units_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.drag_func_label +" TEXT,"+
+            RifleSetupAdv.new_rifle_setup.twist_direction_label +" TEXT);";
+
+    public RifleDbHelperAdv(Context context) //constructor
+    {
+        // Nothing is opened here. The file and table are created on the first getReadableDatabase
+        // or getWritableDatabase call.
+        super(context,DATABASE_NAME,null,DATABASE_VERSION);
+        Log.e("DATABASE OPERATIONS", "Data base opened");
+    }
+
+    @Override //overridden method
+    public void onCreate(SQLiteDatabase db)
+    {
+        // Runs only when the file does not exist yet, so a column added here never reaches an
+        // install that already has the file.
+        db.execSQL(CREATE_QUERY);
+        Log.e("DATABASE OPERATIONS", "Table created");
+    }
+
+    @Override //overridden method
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
+
+    /**
+     * Appends one row. The caller owns db and it stays open. An existing name is not looked for,
+     * so saving a name twice leaves two rows. The result of insert (-1 on failure) is discarded,
+     * so a failed insert shows only as a missing row.
+     */
+    public void addInformation(String rifle, double muzzle, double BC, double sight_height, double zero_distance, double diameter,
+                               double mass, double length, double twist, String muzzle_units, String sight_height_units, String zero_distance_units,
+                               String diameter_units, String mass_units, String length_units, String twist_units, String drag_function,
+                               String twist_direction, SQLiteDatabase db)
+    {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle);
+        // Boxing picks the Double overload of put. The column's text affinity then decides how the
+        // value is stored.
+        contentValues.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_distance));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_height_units);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_distance_units);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.diameter_units_label, diameter_units);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.mass_units_label, mass_units);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.length_units_label, length_units);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.twist_units_label, twist_units);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_function);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
+        db.insert(RifleSetupAdv.new_rifle_setup.table_label, null, contentValues);
+        Log.e("DATABASE OPERATIONS", "One row inserted");
+    }
+
+    /**
+     * Returns every row, with the name first and the seventeen setup columns after it in
+     * CREATE_QUERY order. The caller must close the cursor.
+     */
+    public Cursor getInformation(SQLiteDatabase db)
+    {
+
+        Cursor cursor;
+        String[] projections = {RifleSetupAdv.new_rifle_setup.rifle_label,
+                RifleSetupAdv.new_rifle_setup.muzzle_label,
+                RifleSetupAdv.new_rifle_setup.BC_label,
+                RifleSetupAdv.new_rifle_setup.sight_height_label,
+                RifleSetupAdv.new_rifle_setup.zero_distance_label,
+                RifleSetupAdv.new_rifle_setup.diameter_label,
+                RifleSetupAdv.new_rifle_setup.mass_label,
+                RifleSetupAdv.new_rifle_setup.length_label,
+                RifleSetupAdv.new_rifle_setup.twist_label,
+                RifleSetupAdv.new_rifle_setup.muzzle_units_label,
+                RifleSetupAdv.new_rifle_setup.sight_height_units_label,
+                RifleSetupAdv.new_rifle_setup.zero_distance_units_label,
+                RifleSetupAdv.new_rifle_setup.diameter_units_label,
+                RifleSetupAdv.new_rifle_setup.mass_units_label,
+                RifleSetupAdv.new_rifle_setup.length_units_label,
+                RifleSetupAdv.new_rifle_setup.twist_units_label,
+                RifleSetupAdv.new_rifle_setup.drag_func_label,
+                RifleSetupAdv.new_rifle_setup.twist_direction_label};
+        cursor = db.query(RifleSetupAdv.new_rifle_setup.table_label, projections, null, null, null, null, null);
+        return cursor;
+    }
+
+    /**
+     * The name is left out of the projection, so index 0 is muzzle velocity and the unit columns
+     * start at index 8. updateSetup reads these indices directly.
+     */
+    public Cursor getSetup(String rifle, SQLiteDatabase db)
+    {
+        Cursor cursor;
+        String[] projections = {RifleSetupAdv.new_rifle_setup.muzzle_label,
+                RifleSetupAdv.new_rifle_setup.BC_label,
+                RifleSetupAdv.new_rifle_setup.sight_height_label,
+                RifleSetupAdv.new_rifle_setup.zero_distance_label,
+                RifleSetupAdv.new_rifle_setup.diameter_label,
+                RifleSetupAdv.new_rifle_setup.mass_label,
+                RifleSetupAdv.new_rifle_setup.length_label,
+                RifleSetupAdv.new_rifle_setup.twist_label,
+                RifleSetupAdv.new_rifle_setup.muzzle_units_label,
+                RifleSetupAdv.new_rifle_setup.sight_height_units_label,
+                RifleSetupAdv.new_rifle_setup.zero_distance_units_label,
+                RifleSetupAdv.new_rifle_setup.diameter_units_label,
+                RifleSetupAdv.new_rifle_setup.mass_units_label,
+                RifleSetupAdv.new_rifle_setup.length_units_label,
+                RifleSetupAdv.new_rifle_setup.twist_units_label,
+                RifleSetupAdv.new_rifle_setup.drag_func_label,
+                RifleSetupAdv.new_rifle_setup.twist_direction_label};
+
+        // LIKE matches ASCII letters without regard to case, and % or _ in a name act as
+        // wildcards, so more than one row can come back.
+        String selection =  RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+        String[] selectionArgs = {rifle};
+        cursor = db.query(RifleSetupAdv.new_rifle_setup.table_label, projections, selection, selectionArgs, null, null, null);
+        return cursor;
+    }
+
+    /**
+     * There is no ORDER BY, so names come back in whatever order the query yields. An empty table
+     * gives an empty list. The cursor is closed here but db is not.
+     */
+    public List<String> getRifles(SQLiteDatabase db)
+    {
+
+        List<String> rifles = new ArrayList<String>();
+
+        String[] projections = {RifleSetupAdv.new_rifle_setup.rifle_label};
+
+        Cursor cursor = db.query(RifleSetupAdv.new_rifle_setup.table_label, projections, null, null, null, null, null);
+
+        if (cursor.moveToFirst())
+        {
+            do {
+                rifles.add(cursor.getString(0));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return rifles;
+    }
+
+    /**
+     * Removes every row the name matches under LIKE, so the same pattern rules as in getSetup
+     * apply.
+     */
+    public void deleteSetup(String rifle, SQLiteDatabase db)
+    {
+        // Define 'where' part of query.
+        String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+        // Specify arguments in placeholder order.
+        String[] selectionArgs = {rifle};
+        // Issue SQL statement.
+        db.delete(RifleSetupAdv.new_rifle_setup.table_label, selection, selectionArgs);
+    }
+
+    /**
+     * This method has two modes. When table_row equals update_row, the row named rifle is
+     * overwritten in place and renamed to rifle_. Otherwise the edited data is written into the
+     * row named update_rifle, and that row's former contents move into the row named rifle, so the
+     * two rows swap places. Both paths close db before returning, so the caller cannot use it
+     * afterwards.
+     */
+    public int updateSetup(String rifle, String rifle_, double muzzle, double BC, double sight_height, double zero_distance, double diameter,
+                               double mass, double length, double twist, String muzzle_units, String sight_height_units, String zero_distance_units,
+                               String diameter_units, String mass_units, String length_units, String twist_units, String drag_function,
+                               String twist_direction, String update_rifle, int update_row, int table_row, SQLiteDatabase db)
+    {
+        if (table_row == update_row)
+        {
+            ContentValues values = new ContentValues();
+            values.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle_);
+            values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
+            values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
+            values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
+            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_distance));
+            values.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter));
+            values.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass));
+            values.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length));
+            values.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist));
+            values.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units);
+            values.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_height_units);
+            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_distance_units);
+            values.put(RifleSetupAdv.new_rifle_setup.diameter_units_label, diameter_units);
+            values.put(RifleSetupAdv.new_rifle_setup.mass_units_label, mass_units);
+            values.put(RifleSetupAdv.new_rifle_setup.length_units_label, length_units);
+            values.put(RifleSetupAdv.new_rifle_setup.twist_units_label, twist_units);
+            values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_function);
+            values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
+            // Which row to update, based on the rifle name
+            String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            String[] selectionArgs = {rifle};
+            // Counts every row the LIKE pattern on rifle matched.
+            int count = db.update(RifleSetupAdv.new_rifle_setup.table_label, values, selection, selectionArgs);
+            db.close();
+            return count;
+        }
+        else
+        {
+            //First, save all values to temporary variables for the one being updated
+            Cursor cursor = getSetup(update_rifle, db);
+            // update_rifle must name an existing row, because its fields are read straight after
+            // moveToFirst.
+            cursor.moveToFirst();
+            // These indices follow getSetup's projection, which leaves out the name.
+            double muzzle_temp = cursor.getDouble(0);
+            double BC_temp = cursor.getDouble(1);
+            double sight_temp = cursor.getDouble(2);
+            double zero_temp = cursor.getDouble(3);
+            double diameter_temp = cursor.getDouble(4);
+            double mass_temp = cursor.getDouble(5);
+            double length_temp = cursor.getDouble(6);
+            double twist_temp = cursor.getDouble(7);
+            String muzzle_units_temp = cursor.getString(8);
+            String sight_units_temp = cursor.getString(9);
+            String zero_units_temp = cursor.getString(10);
+            String diameter_units_temp = cursor.getString(11);
+            String mass_units_temp = cursor.getString(12);
+            String length_units_temp = cursor.getString(13);
+            String twist_units_temp = cursor.getString(14);
+            String drag_func_temp = cursor.getString(15);
+            String twist_dir_temp = cursor.getString(16);
+            cursor.close();
+
+            //Set all the rifle names to something not already there
+            ContentValues temp_values = new ContentValues();
+            // The suffix gives the edited row a name that differs from update_rifle during the
+            // swap. Without it, the next update selected by update_rifle would hit this row as
+            // well. Example: rows A then B, with A edited as C and moved to B's slot (update_rifle
+            // = B). A becomes "Bmeow" holding B's values, B becomes C with the new values, and
+            // "Bmeow" is then renamed back to B. The result is B then C.
+            temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, update_rifle + "meow");
+            temp_values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_units_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_units_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.diameter_units_label, diameter_units_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.mass_units_label, mass_units_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.length_units_label, length_units_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.twist_units_label, twist_units_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_func_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_dir_temp);
+            // Which row to update, based on the rifle name
+            String selection_temp = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            // Selects by the edited row's old name, so this step has to run before anything
+            // renames that row.
+            String[] selectionArgs_temp = {rifle};
+            db.update(RifleSetupAdv.new_rifle_setup.table_label, temp_values, selection_temp, selectionArgs_temp);
+
+            //Next, set the rifle names to be the ones coming in
+            ContentValues values = new ContentValues();
+            values.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle_);
+            values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
+            values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
+            values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
+            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_distance));
+            values.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter));
+            values.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass));
+            values.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length));
+            values.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist));
+            values.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units);
+            values.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_height_units);
+            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_distance_units);
+            values.put(RifleSetupAdv.new_rifle_setup.diameter_units_label, diameter_units);
+            values.put(RifleSetupAdv.new_rifle_setup.mass_units_label, mass_units);
+            values.put(RifleSetupAdv.new_rifle_setup.length_units_label, length_units);
+            values.put(RifleSetupAdv.new_rifle_setup.twist_units_label, twist_units);
+            values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_function);
+            values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
+            // Which row to update, based on the rifle name
+            String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            // Only the original update_rifle row matches now, because the other row carries the
+            // suffixed name.
+            String[] selectionArgs = {update_rifle};
+            db.update(RifleSetupAdv.new_rifle_setup.table_label, values, selection, selectionArgs);
+
+            //Then, set the names for the ones being updated
+            temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, update_rifle);
+            String selection_final = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            String[] selectionArgs_final = {(update_rifle+"meow")};
+            // Only this last update's count is returned, not the total across the three steps.
+            int count = db.update(RifleSetupAdv.new_rifle_setup.table_label, temp_values, selection_final, selectionArgs_final);
+            db.close();
+            return count;
+        }
+    }
+}
