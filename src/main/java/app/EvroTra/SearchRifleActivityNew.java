@@ -747,10 +747,10 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                 spinner_position6 = 0;
             }
 
-            if (twist_unit_new.equals("1/in")) {
+            if (twist_unit_new.equals("in")) {
                 spinner_position7 = 0;
             }
-            if (twist_unit_new.equals("1/mm")) {
+            if (twist_unit_new.equals("mm")) {
                 spinner_position7 = 1;
             }
 

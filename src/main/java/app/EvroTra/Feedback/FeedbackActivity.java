@@ -19,7 +19,7 @@ import app.EvroTra.R;
  * Screen with a tappable mailto link for sending feedback, plus buttons and a menu item that lead
  * back to MainActivity.
  */
-public class ContactActivity extends AppCompatActivity {
+public class FeedbackActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class ContactActivity extends AppCompatActivity {
         startActivity(intent);
     }
     public void move_to_details(View view){
-        Intent intent = new Intent(this,ContactActivity.class);
+        Intent intent = new Intent(this,FeedbackActivity.class);
         startActivity(intent);
     }
 
