@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,19 +45,9 @@ import app.EvroTra.Sqlite.RifleDbHelperNew;
 @RunWith(RobolectricTestRunner.class)
 public class DropActivityNewTest {
 
-    /**
-     * Robolectric's default spinner shadow calls onItemSelected inside setSelection, which here is
-     * still inside onCreate; the real spinner reports the selection after layout, as on a device.
-     */
     @Before
-    public void realSpinnersAndTasksInPlace() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    public void tasksInPlace() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static DropActivityNew open() {

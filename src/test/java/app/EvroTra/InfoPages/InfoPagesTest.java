@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,21 +50,6 @@ public class InfoPagesTest {
             {TrackerActivityNew.class, InfoTrackerActivity.class},
             {LocationsActivity.class, InfoLocationsActivity.class},
     };
-
-    /**
-     * Robolectric's default spinner shadow calls onItemSelected inside setSelection, still inside
-     * onCreate (the drop screen then reads views it has not looked up yet); the real spinner reports
-     * the selection after layout, as on a device.
-     */
-    @Before
-    public void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private static int textLength(View v) {
         int n = v instanceof TextView ? ((TextView) v).getText().length() : 0;

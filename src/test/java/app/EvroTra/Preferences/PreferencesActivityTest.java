@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +22,6 @@ import app.EvroTra.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
-
-    /**
-     * Robolectric's default spinner shadow calls onItemSelected inside setSelection, which the
-     * drop screen's rifle spinner does while still in onCreate; the real spinner reports the
-     * selection after layout, as on a device.
-     */
-    @Before
-    public void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     private static void choose(Activity activity, int id, String unit) {
         Spinner spinner = activity.findViewById(id);
