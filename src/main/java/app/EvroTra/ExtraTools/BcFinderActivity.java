@@ -2,12 +2,9 @@ package app.EvroTra.ExtraTools;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.EvroTra.Data.Drag_func_data;
 import app.EvroTra.InfoPages.InfoBCActivity;
 import app.EvroTra.MainActivity;
+import app.EvroTra.Preferences.PreferencesActivity;
 import app.EvroTra.R;
 
 import java.text.NumberFormat;
@@ -44,74 +42,15 @@ public class BcFinderActivity extends AppCompatActivity {
 
         //Setup the velocity unit spinner, used for both velocities
         muzzle_Spinner = findViewById(R.id.muzzle_spinner);
-        String [] stringArray = getResources().getStringArray(R.array.muzzle_units);
-        ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, stringArray){
-
-            //used to align the strings left
-            @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
-                TextView tv = (TextView) v;
-                tv.setGravity(Gravity.LEFT);
-                return v;
-            }
-            @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
-                TextView tv = (TextView) v;
-                tv.setGravity(Gravity.LEFT);
-                return v;
-            }
-        };
-        muzzle_Spinner.setAdapter(adapter);
+        muzzle_Spinner.setAdapter(PreferencesActivity.unit_adapter(this, R.array.muzzle_units));
 
         //Setup the Distance spinner
         distance_Spinner = findViewById(R.id.distance_spinner);
-        stringArray = getResources().getStringArray(R.array.distance_units);
-
-        adapter = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, stringArray){
-
-            //used to align the strings left
-            @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
-                TextView tv = (TextView) v;
-                tv.setGravity(Gravity.LEFT);
-                return v;
-            }
-            @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
-                TextView tv = (TextView) v;
-                tv.setGravity(Gravity.LEFT);
-                return v;
-            }
-        };
-        distance_Spinner.setAdapter(adapter);
+        distance_Spinner.setAdapter(PreferencesActivity.unit_adapter(this, R.array.distance_units));
 
         //Setup the drag function spinner
         drag_Spinner = findViewById(R.id.drag_spinner);
-        stringArray = getResources().getStringArray(R.array.drag_funcs2);
-
-        adapter = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, stringArray){
-
-            //used to align the strings left
-            @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
-                TextView tv = (TextView) v;
-                tv.setGravity(Gravity.LEFT);
-                return v;
-            }
-            @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
-                TextView tv = (TextView) v;
-                tv.setGravity(Gravity.LEFT);
-                return v;
-            }
-        };
-        drag_Spinner.setAdapter(adapter);
+        drag_Spinner.setAdapter(PreferencesActivity.unit_adapter(this, R.array.drag_funcs2));
 
         //get textviews
         muzzle_text = (EditText) findViewById(R.id.muzzle_text);

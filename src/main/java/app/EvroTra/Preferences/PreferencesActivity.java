@@ -46,19 +46,19 @@ public class PreferencesActivity extends AppCompatActivity {
 
         //Setup the unit spinners
         output_Spinner = findViewById(R.id.output_spinner);
-        output_Spinner.setAdapter(unit_adapter(R.array.output_units));
+        output_Spinner.setAdapter(unit_adapter(this, R.array.output_units));
         distance_Spinner = findViewById(R.id.distance_spinner);
-        distance_Spinner.setAdapter(unit_adapter(R.array.distance_units));
+        distance_Spinner.setAdapter(unit_adapter(this, R.array.distance_units));
         angle_Spinner = findViewById(R.id.angle_spinner);
-        angle_Spinner.setAdapter(unit_adapter(R.array.angle_units));
+        angle_Spinner.setAdapter(unit_adapter(this, R.array.angle_units));
         wind_Spinner = findViewById(R.id.wind_spinner);
-        wind_Spinner.setAdapter(unit_adapter(R.array.wind_units));
+        wind_Spinner.setAdapter(unit_adapter(this, R.array.wind_units));
         temp_Spinner = findViewById(R.id.temp_spinner);
-        temp_Spinner.setAdapter(unit_adapter(R.array.temp_units));
+        temp_Spinner.setAdapter(unit_adapter(this, R.array.temp_units));
         pressure_Spinner = findViewById(R.id.pressure_spinner);
-        pressure_Spinner.setAdapter(unit_adapter(R.array.pressure_units));
+        pressure_Spinner.setAdapter(unit_adapter(this, R.array.pressure_units));
         altitude_Spinner = findViewById(R.id.alt_spinner);
-        altitude_Spinner.setAdapter(unit_adapter(R.array.altitude_units));
+        altitude_Spinner.setAdapter(unit_adapter(this, R.array.altitude_units));
 
         // As on the other screens, a "default" row of zeros is stored when the table is empty, so
         // Save always has a row to update. Otherwise the saved units are shown.
@@ -85,12 +85,12 @@ public class PreferencesActivity extends AppCompatActivity {
         preferenceAirDbHelper.close();
     }
 
-    //unit spinner adapter, strings aligned left like the other screens
-    public ArrayAdapter<String> unit_adapter(int array)
+    //unit spinner adapter, strings aligned left like the other screens; the finders use it too
+    public static ArrayAdapter<String> unit_adapter(Context context, int array)
     {
         // unit_spinner_style must have a TextView as its root view, because both overrides cast
         // the returned view to TextView.
-        return new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(array)){
+        return new ArrayAdapter<String>(context, R.layout.unit_spinner_style, context.getResources().getStringArray(array)){
             @Override
             public View getView(int position, View cnvtView, ViewGroup prnt) {
                 View v =  super.getView(position, cnvtView, prnt);
