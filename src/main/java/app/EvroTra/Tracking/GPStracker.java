@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 public class GPStracker implements LocationListener {
 
     Context context;
+    LocationManager lm;
 
     public GPStracker(Context c) {
         context = c;
@@ -30,22 +31,24 @@ public class GPStracker implements LocationListener {
             return null;
         }
 
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Toast.makeText(context, "Please enable GPS", Toast.LENGTH_SHORT).show();
             return null;
         }
 
-        // Keeps the fix fresh for the next call; this call returns the last one known.
+        // Freshens the fix for the next call, until one update arrives; this call returns the
+        // last one known.
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 6000, 10, this);
         return lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
-    // Empty, but needed on Android versions before 11, where these have no default.
     @Override
     public void onLocationChanged(Location location) {
+        lm.removeUpdates(this);
     }
 
+    // Empty, but needed on Android versions before 11, where these have no default.
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
     }
