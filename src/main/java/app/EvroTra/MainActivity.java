@@ -144,6 +144,7 @@ public class MainActivity extends AppCompatActivity {
                         // Basic setups get default units, drag function and twist direction
                         rifleDbHelperNew.addInformation(rifle + "_BASIC", "Basic", t_diameter, mass, bc, mv, 0, 0, 0, 0, t_rifle, t_scope, t_projectile, diam_units[0], mass_units[0], len_units[0], twist_units[0], drag_funcs[0], twist_dirs[0], sqLiteDatabase_new);
                     }
+                    cursor.close();
                 }
 
             }
@@ -159,14 +160,17 @@ public class MainActivity extends AppCompatActivity {
                         // order, so any change to getSetup's column order shifts the data.
                         rifleDbHelperNew.addInformation(rifle, "Advanced", cursor.getDouble(0), cursor.getDouble(1), cursor.getDouble(2), cursor.getDouble(3), cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6), cursor.getDouble(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14), cursor.getString(15), cursor.getString(16), sqLiteDatabase_new);
                     }
+                    cursor.close();
                 }
             }
-            rifleDbHelperNew.close();
+            rifleDbHelper.close();
+            rifleDbHelperAdv.close();
 
         } else {
             Log.e("DATABASE OPERATIONS", "RIFLE_SETUP_NEW.DB already exists");
 
         }
+        rifleDbHelperNew.close();
     }
 
 

@@ -256,6 +256,18 @@ public class RifleSetupTest {
     }
 
     @Test
+    public void editAndDeleteTouchOnlyTheSetupWithThatExactName() {
+        seed("a_1", "Basic", 2700, 10, "in");
+        seed("A21", "Basic", 3000, 10, "in");
+        SearchRifleActivityNew screen = editScreen();
+        type(screen, R.id.text_muzzle, "2800");
+        click(screen, "Update rifle setup");
+        assertEquals(Arrays.asList(A.replace("A|", "a_1|").replace("2700.0", "2800.0"), B.replace("B|", "A21|")), setups());
+        click(editScreen(), "Delete rifle setup");
+        assertEquals(Collections.singletonList(B.replace("B|", "A21|")), setups());
+    }
+
+    @Test
     public void aMmTwistOpensForEditingAsMmAndIsSavedBackAsMm() {
         seed("M", "Advanced", 2700, 254, "mm");
         SearchRifleActivityNew screen = editScreen();

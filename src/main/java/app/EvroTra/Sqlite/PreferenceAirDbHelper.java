@@ -55,7 +55,7 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getSetup(String preference_name, SQLiteDatabase db) {
-        String selection = "Preference_Name LIKE ?";
+        String selection = "Preference_Name = ?";
         String[] projections = {"Temp_Unit", "Pressure_Unit", "Altitude_Unit"};
         String[] selection_args = {preference_name};
 
@@ -79,7 +79,7 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
     }
 
     public void deleteSetup(String preference_name, SQLiteDatabase db) {
-        String selection = "Preference_Name LIKE ?";
+        String selection = "Preference_Name = ?";
         String [] selection_args = {preference_name};
 
         db.delete("Preference_Setup", selection, selection_args);
@@ -96,7 +96,7 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
             contentValues.put("Pressure_Unit", pressure);
             contentValues.put("Altitude_Unit", altitude);
 
-            String selection = "Preference_Name LIKE ?";
+            String selection = "Preference_Name = ?";
             String [] selection_args = {old_preference_name};
 
             int updated_row = db.update("Preference_Setup", contentValues, selection, selection_args);
@@ -124,7 +124,7 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
         contentValues2.put("Pressure_Unit", old_pressure);
         contentValues2.put("Altitude_Unit", old_altitude);
 
-        String selection = "Preference_Name LIKE ?";
+        String selection = "Preference_Name = ?";
         String [] selection_args = {old_preference_name};
 
         db.update("Preference_Setup", contentValues2, selection, selection_args);

@@ -57,7 +57,7 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getSetup(String preference_name, SQLiteDatabase db) {
-        String selection = "Preference_Name LIKE ?";
+        String selection = "Preference_Name = ?";
         String[] projections = {"Output_Unit", "Distance_Unit", "Angle_Unit", "Wind_Unit"};
         String[] selection_args = {preference_name};
 
@@ -81,7 +81,7 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
     }
 
     public void deleteSetup(String preference_name, SQLiteDatabase db) {
-        String selection = "Preference_Name LIKE ?";
+        String selection = "Preference_Name = ?";
         String [] selection_args = {preference_name};
 
         db.delete("Preference_Setup", selection, selection_args);
@@ -99,7 +99,7 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
             contentValues.put("Angle_Unit", angl_units);
             contentValues.put("Wind_Unit", wind_units);
 
-            String selection = "Preference_Name LIKE ?";
+            String selection = "Preference_Name = ?";
             String [] selection_args = {old_preference_name};
 
             int updated_row = db.update("Preference_Setup", contentValues, selection, selection_args);
@@ -131,7 +131,7 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
         contentValues2.put("Angle_Unit", old_angl_units);
         contentValues2.put("Wind_Unit", old_wind_units);
 
-        String selection = "Preference_Name LIKE ?";
+        String selection = "Preference_Name = ?";
         String [] selection_args = {old_preference_name};
 
         db.update("Preference_Setup", contentValues2, selection, selection_args);

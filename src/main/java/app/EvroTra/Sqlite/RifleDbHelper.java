@@ -68,7 +68,7 @@ public class RifleDbHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getSetup(String rifle_name, SQLiteDatabase db) {
-        String selection = "Rifle_Name LIKE ?";
+        String selection = "Rifle_Name = ?";
         String[] projections = {"Muzzle_Velocity", "Ballistic_Coeff", "Sight_Height", "Zero_Distance",
                 "Muzzle_Velocity_Units", "Sight_Height_Units", "Zero_Distance_Units"};
         String[] selection_args = {rifle_name};
@@ -93,7 +93,7 @@ public class RifleDbHelper extends SQLiteOpenHelper {
     }
 
     public void deleteSetup(String rifle_name, SQLiteDatabase db) {
-        String selection = "Rifle_Name LIKE ?";
+        String selection = "Rifle_Name = ?";
         String [] selection_args = {rifle_name};
 
         db.delete("Rifle_Setup", selection, selection_args);
@@ -116,7 +116,7 @@ public class RifleDbHelper extends SQLiteOpenHelper {
             contentValues.put("Sight_Height_Units", sightHeightUnits);
             contentValues.put("Zero_Distance_Units", zeroDistanceUnits);
 
-            String selection = "Rifle_Name LIKE ?";
+            String selection = "Rifle_Name = ?";
             String [] selection_args = {old_rifle_name};
 
             int updated_row = db.update("Rifle_Setup", contentValues, selection, selection_args);
@@ -157,7 +157,7 @@ public class RifleDbHelper extends SQLiteOpenHelper {
         contentValues2.put("Zero_Distance_Units", old_zero_distance_units);
 
 
-        String selection = "Rifle_Name LIKE ?";
+        String selection = "Rifle_Name = ?";
         String [] selection_args = {old_rifle_name};
 
         db.update("Rifle_Setup", contentValues2, selection, selection_args);

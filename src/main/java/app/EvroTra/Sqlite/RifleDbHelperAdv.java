@@ -157,9 +157,8 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
                 RifleSetupAdv.new_rifle_setup.drag_func_label,
                 RifleSetupAdv.new_rifle_setup.twist_direction_label};
 
-        // LIKE matches ASCII letters without regard to case, and % or _ in a name act as
-        // wildcards, so more than one row can come back.
-        String selection =  RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+        // The name must match exactly, case included.
+        String selection =  RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
         String[] selectionArgs = {rifle};
         cursor = db.query(RifleSetupAdv.new_rifle_setup.table_label, projections, selection, selectionArgs, null, null, null);
         return cursor;
@@ -189,13 +188,12 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
     }
 
     /**
-     * Removes every row the name matches under LIKE, so the same pattern rules as in getSetup
-     * apply.
+     * Removes every row with exactly this name, as getSetup matches it.
      */
     public void deleteSetup(String rifle, SQLiteDatabase db)
     {
         // Define 'where' part of query.
-        String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+        String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
         // Specify arguments in placeholder order.
         String[] selectionArgs = {rifle};
         // Issue SQL statement.
@@ -236,9 +234,9 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
             values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_function);
             values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
             // Which row to update, based on the rifle name
-            String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
             String[] selectionArgs = {rifle};
-            // Counts every row the LIKE pattern on rifle matched.
+            // Counts every row named rifle.
             int count = db.update(RifleSetupAdv.new_rifle_setup.table_label, values, selection, selectionArgs);
             db.close();
             return count;
@@ -296,7 +294,7 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
             temp_values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_func_temp);
             temp_values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_dir_temp);
             // Which row to update, based on the rifle name
-            String selection_temp = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection_temp = RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
             // Selects by the edited row's old name, so this step has to run before anything
             // renames that row.
             String[] selectionArgs_temp = {rifle};
@@ -323,7 +321,7 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
             values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_function);
             values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
             // Which row to update, based on the rifle name
-            String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
             // Only the original update_rifle row matches now, because the other row carries the
             // suffixed name.
             String[] selectionArgs = {update_rifle};
@@ -331,7 +329,7 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
 
             //Then, set the names for the ones being updated
             temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, update_rifle);
-            String selection_final = RifleSetupAdv.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection_final = RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
             String[] selectionArgs_final = {(update_rifle+"meow")};
             // Only this last update's count is returned, not the total across the three steps.
             int count = db.update(RifleSetupAdv.new_rifle_setup.table_label, temp_values, selection_final, selectionArgs_final);

@@ -123,7 +123,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
                 update_rifle = basic_iter.next();
 
                 Cursor cursor;
-                // Each name is looked up with LIKE, and only the first matching row is copied.
+                // Each name is looked up by exact match, and only the first matching row is copied.
                 cursor = basic_db_help.getSetup(update_rifle, basic_db);
 
                 // A name whose lookup returns no row is skipped rather than copied with empty
@@ -155,6 +155,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
                                                        update_mass, update_length, update_twist, update_muzzle_units, update_sight_height_units, update_zero_distance_units,
                                                        update_diameter_units, update_mass_units, update_length_units, update_twist_units, update_drag_func, update_twist_direction, new_rifle_db);
                 }
+                cursor.close();
             }
         }
 
@@ -195,9 +196,11 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
                             update_mass, update_length, update_twist, update_muzzle_units, update_sight_height_units, update_zero_distance_units,
                             update_diameter_units, update_mass_units, update_length_units, update_twist_units, update_drag_func, update_twist_direction, new_rifle_db);
                 }
+                cursor.close();
             }
         }
-        // Only the target helper is closed here.
+        basic_db_help.close();
+        adv_db_help.close();
         new_rifle_db_helper.close();
         return;
     }
@@ -292,9 +295,8 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
                                                         RifleSetupAdv.new_rifle_setup.drag_func_label,
                                                         RifleSetupAdv.new_rifle_setup.twist_direction_label};
 
-        // LIKE matches ASCII letters without regard to case, and % or _ in a name act as
-        // wildcards.
-        String selection =  RifleSetup.new_rifle_setup.rifle_label + " LIKE ?";
+        // The name must match exactly, case included.
+        String selection =  RifleSetup.new_rifle_setup.rifle_label + " = ?";
         String[] selectionArgs = {rifle};
         cursor = db.query(RifleSetup.new_rifle_setup.table_label, projections, selection, selectionArgs, null, null, null);
         return cursor;
@@ -323,12 +325,12 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
     }
 
     /**
-     * Deletes every row the name matches under LIKE.
+     * Deletes every row with exactly this name.
      */
     public void deleteSetup(String rifle, SQLiteDatabase db)
     {
         // Define 'where' part of query.
-        String selection = RifleSetup.new_rifle_setup.rifle_label + " LIKE ?";
+        String selection = RifleSetup.new_rifle_setup.rifle_label + " = ?";
         // Specify arguments in placeholder order.
         String[] selectionArgs = {rifle};
         // Issue SQL statement.
@@ -370,7 +372,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
             values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_function);
             values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
             // Which row to update, based on the rifle name
-            String selection = RifleSetup.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection = RifleSetup.new_rifle_setup.rifle_label + " = ?";
             String[] selectionArgs = {rifle};
             int count = db.update(RifleSetup.new_rifle_setup.table_label, values, selection, selectionArgs);
             db.close();
@@ -428,7 +430,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
             temp_values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_func_temp);
             temp_values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_dir_temp);
             // Which row to update, based on the rifle name
-            String selection_temp = RifleSetup.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection_temp = RifleSetup.new_rifle_setup.rifle_label + " = ?";
             // Must run before anything else touches the row named rifle.
             String[] selectionArgs_temp = {rifle};
             db.update(RifleSetup.new_rifle_setup.table_label, temp_values, selection_temp, selectionArgs_temp);
@@ -455,7 +457,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
             values.put(RifleSetupAdv.new_rifle_setup.drag_func_label, drag_function);
             values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
             // Which row to update, based on the rifle name
-            String selection = RifleSetup.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection = RifleSetup.new_rifle_setup.rifle_label + " = ?";
             // Only the original update_rifle row matches now, because the other row carries the
             // suffix.
             String[] selectionArgs = {update_rifle};
@@ -463,7 +465,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
 
             //Then, set the names for the ones being updated
             temp_values.put(RifleSetup.new_rifle_setup.rifle_label, update_rifle);
-            String selection_final = RifleSetup.new_rifle_setup.rifle_label + " LIKE ?";
+            String selection_final = RifleSetup.new_rifle_setup.rifle_label + " = ?";
             String[] selectionArgs_final = {(update_rifle+"meow")};
             // The returned count covers only this final rename.
             int count = db.update(RifleSetup.new_rifle_setup.table_label, temp_values, selection_final, selectionArgs_final);

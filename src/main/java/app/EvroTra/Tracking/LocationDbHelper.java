@@ -74,9 +74,8 @@ public class LocationDbHelper extends SQLiteOpenHelper {
                 new_location_setup.lon_label,
                 new_location_setup.alt_label
         };
-        // LIKE matches ASCII case-insensitively and treats % and _ in names as wildcards, so one
-        // name can match several rows.
-        String selection = new_location_setup.location_label + " LIKE ?";
+        // The name must match exactly, case included.
+        String selection = new_location_setup.location_label + " = ?";
 
         String[] selection_args = {location_name};
 
@@ -107,7 +106,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
     }
 
     public void deleteSetup(String location_selected, SQLiteDatabase db){
-        String selection = new_location_setup.location_label + " LIKE ?";
+        String selection = new_location_setup.location_label + " = ?";
 
         String[] selection_args = {location_selected};
 
@@ -127,7 +126,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
         contentValues.put(new_location_setup.lon_label      , longitude);
         contentValues.put(new_location_setup.alt_label      , altitude);
 
-        String selection = new_location_setup.location_label + " LIKE ?";
+        String selection = new_location_setup.location_label + " = ?";
 
         String[] selection_args = {location_initial_entry};
 
@@ -155,7 +154,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
             // coordinates. Step 2 then cannot also match them.
             db.update(new_location_setup.table_label,contentValues_non_lock,selection,selection_args);
 
-            String selection_2 = new_location_setup.location_label + " LIKE ?";
+            String selection_2 = new_location_setup.location_label + " = ?";
 
             String[] selection_args_2 = {original_entry};
 
@@ -168,7 +167,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
             // Step 2 gives the original_entry rows the new name and coordinates.
             db.update(new_location_setup.table_label,contentValues_edit,selection_2,selection_args_2);
 
-            String selection_3 = new_location_setup.location_label + " LIKE ?";
+            String selection_3 = new_location_setup.location_label + " = ?";
 
             String[] selection_args_3 = {original_entry+"meow"};
 

@@ -185,11 +185,11 @@ public class LocationsActivity extends AppCompatActivity {
 
     /**
      * True when another saved place than the one named except has this name. getSetup matches
-     * names with LIKE, which ignores case, so the check does too.
+     * names exactly, so the check does too.
      */
     public boolean name_taken(String name, String except) {
         for (String from_db : locations_from_db) {
-            if (from_db.equalsIgnoreCase(name) && !from_db.equals(except))
+            if (from_db.equals(name) && !from_db.equals(except))
                 return true;
         }
         return false;

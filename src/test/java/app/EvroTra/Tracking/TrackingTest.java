@@ -183,6 +183,16 @@ public class TrackingTest {
     }
 
     @Test
+    public void deleteRemovesOnlyThePlaceWithThatExactName() {
+        addHere("a_1");
+        addHere("A21");
+        LocationsActivity a = Robolectric.buildActivity(LocationsActivity.class).setup().get();
+        a.findViewById(R.id.delete_button).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("A21"), items(a.findViewById(R.id.locations_spinner)));
+    }
+
+    @Test
     public void locationActivityShowsFix() {
         LocationActivity a = Robolectric.buildActivity(LocationActivity.class).setup().get();
         a.findViewById(R.id.btnGetLocation).performClick();
