@@ -158,15 +158,28 @@ public class SightingActivity extends AppCompatActivity {
                 } else
                 {
                     // Double.parseDouble reads '.' as the decimal point regardless of device
-                    // locale. Only empty fields are checked above.
-                    double d = Double.parseDouble(distance_text.getText().toString());
+                    // locale. Text that is no number, such as "." or "-", is refused like an
+                    // empty field.
+                    double d;
+                    try {
+                        d = Double.parseDouble(distance_text.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "Error: Enter Distance", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     double dist;
 
                     // For example, 100 yd becomes 91.44 m.
                     if (distance_Spinner.getSelectedItemPosition()==1) dist = d*.9144; //yd > m
                     else dist = d;
 
-                    double inp = Double.parseDouble(input_text.getText().toString());
+                    double inp;
+                    try {
+                        inp = Double.parseDouble(input_text.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "Error: Enter Input Length", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     double i;
 
                     // For example, 1 in becomes 25.4 mm.

@@ -134,6 +134,21 @@ public class ExtraToolsTest {
     }
 
     @Test
+    public void sighting_refusesALoneDecimalPointOrMinusSign() {
+        SightingActivity a = Robolectric.buildActivity(SightingActivity.class).setup().get();
+        type(a, R.id.input_text, "100");
+        type(a, R.id.distance_text, ".");
+        click(a, R.id.calc_button);
+        assertEquals("Error: Enter Distance", ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.input_text, "-");
+        type(a, R.id.distance_text, "100");
+        click(a, R.id.calc_button);
+        assertEquals("Error: Enter Input Length", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.output_textview));
+    }
+
+    @Test
     public void range_femaleRedDeerAt2MilIs500mOr546Point8Yd() {
         RangeActivity a = Robolectric.buildActivity(RangeActivity.class).setup().get();
         select(a, R.id.animal_spinner, 2); // female red deer, 1000 mm
