@@ -219,12 +219,14 @@ public class DensityActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error: Enter Altitude", Toast.LENGTH_LONG).show();
                 } else {
 
-                    // If parsing fails, the altitude stays 0, so sea-level pressure is shown.
+                    // Text that fails to parse is refused like an empty field.
                     double altitude=0;
                     try {
                         altitude= nf.parse(altitude_textview.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: Enter Altitude", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     alt_unit = unit4;
@@ -318,12 +320,14 @@ public class DensityActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error: Enter Humidity", Toast.LENGTH_LONG).show();
                 } else {
 
-                    // A field that fails to parse counts as 0.
+                    // A field that fails to parse is refused like an empty one.
                     double temp=0,humidity=0,pressure=0;
                     try {
                         temp= nf.parse(temp_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: Enter Temperature", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     try {
@@ -333,12 +337,16 @@ public class DensityActivity extends AppCompatActivity {
                         pressure= nf.parse(pressure_text.getText().toString()).doubleValue()*1000;
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: Enter Pressure", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     try {
                         humidity= nf.parse(humidity_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: Enter Humidity", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     // The bounds are inclusive, so 0 and 100 are accepted.
@@ -405,6 +413,8 @@ public class DensityActivity extends AppCompatActivity {
      * spinners are left as they are.
      */
     public void search_units(String target) {
+        // The helper opened in onCreate is closed before the field takes the new one.
+        preferenceAirDbHelper.close();
         preferenceAirDbHelper = new PreferenceAirDbHelper(getApplicationContext());
         sqLiteDatabase_preference = preferenceAirDbHelper.getReadableDatabase();
         Cursor cursor = preferenceAirDbHelper.getSetup(target,sqLiteDatabase_preference);
@@ -423,6 +433,7 @@ public class DensityActivity extends AppCompatActivity {
                     altitude_Spinner.setSelection(select3);
                 }
             }
+            cursor.close();
         }
 
     }

@@ -258,15 +258,24 @@ public class RangeActivity extends AppCompatActivity {
 
                     try {
                         // Parsing stops at the first character that is not part of a number, so
-                        // "12abc" gives 12. Text with no leading number leaves the value at 0.0.
+                        // "12abc" gives 12. Text with no leading number is refused like an
+                        // empty field, and so is an angle of 0, which would give an infinite range.
                         angle_value = nf.parse(angle_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: Enter Reticle Angle", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    if (angle_value == 0) {
+                        Toast.makeText(getApplicationContext(), "Error: Enter Reticle Angle", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     try {
                         height_value = nf.parse(height_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: Enter Object Height", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     // Height in mm divided by 1000 gives metres. MOA is converted to mils through
@@ -290,8 +299,6 @@ public class RangeActivity extends AppCompatActivity {
                     // 546.8.
                     r = r / 10;
 
-                    // An angle of 0 makes tan 0 and r infinite. Math.round then returns
-                    // Long.MAX_VALUE, so a large finite number is shown instead of "Infinity".
                     range_textview.setText(Double.toString(r));
                 }
             }
@@ -329,6 +336,8 @@ public class RangeActivity extends AppCompatActivity {
      */
     public void search_units(String setup)
     {
+        // The helper opened in onCreate is closed before the field takes the new one.
+        preferenceDbHelper.close();
         preferenceDbHelper = new PreferenceDbHelper(getApplicationContext());
         sqLiteDatabase_preference = preferenceDbHelper.getReadableDatabase();
 
@@ -350,6 +359,7 @@ public class RangeActivity extends AppCompatActivity {
                 distance_Spinner.setSelection(dist);
             }
         }
+        if (cursor != null) cursor.close();
     }
 
     @Override

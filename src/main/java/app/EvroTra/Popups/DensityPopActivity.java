@@ -264,13 +264,13 @@ public class DensityPopActivity extends AppCompatActivity {
 
                     double altitude_M;
                     try {
-                        // Text that cannot be parsed throws ParseException and falls back to 0 m,
-                        // which gives sea-level pressure. Parsing uses Locale.US, so '.' is the
-                        // decimal separator.
+                        // Text that cannot be parsed throws ParseException and is refused like an
+                        // empty field. Parsing uses Locale.US, so '.' is the decimal separator.
                         altitude_M = nf.parse(altitude_textview.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        altitude_M = 0;
+                        Toast.makeText(getApplicationContext(),"Error: Enter Altitude",Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     // Changes altitude if not already in meters
@@ -370,12 +370,13 @@ public class DensityPopActivity extends AppCompatActivity {
                 else {
                     double temp_C;
                     try {
-                        // An unparseable value becomes 0, like the other fields. Only empty text
-                        // is rejected above.
+                        // An unparseable value is refused like an empty one, as in the other
+                        // fields.
                         temp_C = nf.parse(temp_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        temp_C = 0;
+                        Toast.makeText(getApplicationContext(),"Error: Enter Temperature",Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     double pressure_Pa;
@@ -383,7 +384,8 @@ public class DensityPopActivity extends AppCompatActivity {
                         pressure_Pa = nf.parse(pressure_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        pressure_Pa = 0;
+                        Toast.makeText(getApplicationContext(),"Error: Enter Pressure",Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The typed pressure is taken as kPa, and ×1000 gives Pa. The unit branches
                     // below rescale from there. For example, 29.92 inHg becomes 29920 × 3.38639 ≈
@@ -395,12 +397,12 @@ public class DensityPopActivity extends AppCompatActivity {
                         humidity_percent = nf.parse(humidity_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        humidity_percent = 0;
+                        Toast.makeText(getApplicationContext(),"Error: Enter Humidity",Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // Catches errors making sure Humidity is input as 0 to 100 percent
                     if (humidity_percent < 0 || humidity_percent >100){
-                        // An out-of-range humidity stops here and no result is returned. A
-                        // humidity that failed to parse became 0 and passes this check.
+                        // An out-of-range humidity stops here and no result is returned.
                         Toast.makeText(getApplicationContext(),"Error: Humidity ranges from 0% to 100%",Toast.LENGTH_LONG).show();
                     }
 
@@ -556,6 +558,8 @@ public class DensityPopActivity extends AppCompatActivity {
      * are.
      */
     public void search_units(String key){
+        // The helper opened in onCreate is closed before the field takes the new one.
+        preferenceAirDbHelper.close();
         preferenceAirDbHelper = new PreferenceAirDbHelper(this.getApplicationContext());
         sqLiteDatabase_preference = preferenceAirDbHelper.getReadableDatabase();
         Cursor cursor_preferences = preferenceAirDbHelper.getSetup(key, sqLiteDatabase_preference);
@@ -574,6 +578,7 @@ public class DensityPopActivity extends AppCompatActivity {
 
             }
         }
+        if (cursor_preferences != null) cursor_preferences.close();
     }
 
     @Override
