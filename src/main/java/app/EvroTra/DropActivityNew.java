@@ -55,6 +55,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.List;
 import java.util.Locale;
 
@@ -553,17 +554,17 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
                     Toast.makeText(getApplicationContext(), "Error: No Rifle Setups",
                             Toast.LENGTH_LONG).show();
                 }
-                else if (density_text.getText().length() == 0)
+                else if (density_text.getText().length() == 0 || nf.parse(density_text.getText().toString(), new ParsePosition(0)) == null)
                 {
                     Toast.makeText(getApplicationContext(), "Error: Enter Air Density",
                             Toast.LENGTH_LONG).show();
                 }
-                else if (distance_text.getText().length() == 0)
+                else if (distance_text.getText().length() == 0 || nf.parse(distance_text.getText().toString(), new ParsePosition(0)) == null)
                 {
                     Toast.makeText(getApplicationContext(), "Error: Enter Distance to Target",
                             Toast.LENGTH_LONG).show();
                 }
-                else if (Double.parseDouble(distance_text.getText().toString()) == 0)
+                else if (nf.parse(distance_text.getText().toString(), new ParsePosition(0)).doubleValue() == 0)
                 {
                     Toast.makeText(getBaseContext(), "Error: Point Blank!", Toast.LENGTH_SHORT).show();
                 }
@@ -701,6 +702,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
                     // Below 340 m/s the whole flight is treated as subsonic, which switches off
                     // the transonic and low-speed checks. No warning is shown for the GA curve.
+                    subsonic = 0;
                     if (temp_muzzle < 340 ) {
                         if (drag_value != 2)
                             Toast.makeText(getApplicationContext(), "Warning: Subsonic Bullet",

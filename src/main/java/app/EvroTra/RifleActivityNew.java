@@ -28,6 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.List;
 import java.util.Locale;
 
@@ -516,20 +517,20 @@ public class RifleActivityNew extends AppCompatActivity {
         if (rifle_name_text.getText().length()>0) {
             String rifle_name = rifle_name_text.getText().toString();
 
-            if (muzzle_text.getText().length()>0) {
+            if (muzzle_text.getText().length()>0 && nf.parse(muzzle_text.getText().toString(), new ParsePosition(0)) != null) {
                 double muz_input;
                 try {
                     // NumberFormat.parse reads from the start and stops at the first character it
-                    // can't use, so "12abc" parses as 12. Only text with no leading number throws,
-                    // and then the value is saved as 0. With Locale.US, ',' is read as grouping,
-                    // so "1,5" becomes 15.
+                    // can't use, so "12abc" parses as 12. Text with no leading number gets the
+                    // same error as an empty field. With Locale.US, ',' is read as grouping, so
+                    // "1,5" becomes 15.
                     muz_input = nf.parse(muzzle_text.getText().toString()).doubleValue();
                 } catch (ParseException e) {
                     muz_input = 0;
                     e.printStackTrace();
                 }
 
-                if (BC_text.getText().length()>0) {
+                if (BC_text.getText().length()>0 && nf.parse(BC_text.getText().toString(), new ParsePosition(0)) != null) {
                     double BC_input;
                     try {
                         BC_input = nf.parse(BC_text.getText().toString()).doubleValue();
@@ -538,7 +539,7 @@ public class RifleActivityNew extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (sight_height_text.getText().length()>0) {
+                    if (sight_height_text.getText().length()>0 && nf.parse(sight_height_text.getText().toString(), new ParsePosition(0)) != null) {
                         double sight_height_input;
                         try {
                             sight_height_input = nf.parse(sight_height_text.getText().toString()).doubleValue();
@@ -547,7 +548,7 @@ public class RifleActivityNew extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        if (zero_distance_text.getText().length()>0) {
+                        if (zero_distance_text.getText().length()>0 && nf.parse(zero_distance_text.getText().toString(), new ParsePosition(0)) != null) {
                             double zero_distance_input;
                             try {
                                 zero_distance_input = nf.parse(zero_distance_text.getText().toString()).doubleValue();
@@ -582,7 +583,7 @@ public class RifleActivityNew extends AppCompatActivity {
 
                             // get input values
                             double diameter_input;
-                            if (diameter_text.getText().length()>0) {
+                            if (diameter_text.getText().length()>0 && nf.parse(diameter_text.getText().toString(), new ParsePosition(0)) != null) {
                                 try {
                                     diameter_input = nf.parse(diameter_text.getText().toString()).doubleValue();
                                 } catch (ParseException e) {
@@ -591,8 +592,8 @@ public class RifleActivityNew extends AppCompatActivity {
                                 }
                             } else {
                                 // In Basic mode, text left in a hidden field is still parsed and
-                                // saved above; only an empty field becomes 0. In Advanced mode an
-                                // empty field stops the save with a toast.
+                                // saved above; only an empty or unparseable field becomes 0. In
+                                // Advanced mode such a field stops the save with a toast.
                                 if(force_g == 1){
                                     diameter_input = 0;
                                 } else {
@@ -602,7 +603,7 @@ public class RifleActivityNew extends AppCompatActivity {
                             }
 
                             double mass_input;
-                            if (mass_text.getText().length()>0) {
+                            if (mass_text.getText().length()>0 && nf.parse(mass_text.getText().toString(), new ParsePosition(0)) != null) {
                                 try {
                                     mass_input = nf.parse(mass_text.getText().toString()).doubleValue();
                                 } catch (ParseException e) {
@@ -619,7 +620,7 @@ public class RifleActivityNew extends AppCompatActivity {
                             }
 
                             double length_input;
-                            if (length_text.getText().length()>0) {
+                            if (length_text.getText().length()>0 && nf.parse(length_text.getText().toString(), new ParsePosition(0)) != null) {
                                 try {
                                     length_input = nf.parse(length_text.getText().toString()).doubleValue();
                                 } catch (ParseException e) {
@@ -636,7 +637,7 @@ public class RifleActivityNew extends AppCompatActivity {
                             }
 
                             double twist_input;
-                            if (twist_text.getText().length()>0) {
+                            if (twist_text.getText().length()>0 && nf.parse(twist_text.getText().toString(), new ParsePosition(0)) != null) {
                                 try {
                                     twist_input = nf.parse(twist_text.getText().toString()).doubleValue();
                                 } catch (ParseException e) {
@@ -677,8 +678,7 @@ public class RifleActivityNew extends AppCompatActivity {
 
                             // The index order of drag_funcs2 is relied on: 0 is G1, 1 is G7, 2 is
                             // GA, matching the warning texts. If unit8 matches none of them, no BC
-                            // warning is shown and BC_is_GA stays false. A BC that failed to parse
-                            // is 0, so it always draws the "small" warning for its drag function.
+                            // warning is shown and BC_is_GA stays false.
                             String[] arrayDragFuncsLocal = getResources().getStringArray(R.array.drag_funcs2);
                             boolean BC_is_GA = false;
                             if(unit8_Local.equals(arrayDragFuncsLocal[0])) {

@@ -27,6 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -882,10 +883,9 @@ public class SearchRifleActivityNew extends AppCompatActivity {
             }
             else{
                 String rifle_name_new = DISPLAY_RIFLE_NAME.getText().toString();
-                // Fields are checked in a fixed order, and the first empty one shows its own error
-                // toast and ends the update. A value that fails to parse is not rejected: it stays
-                // 0 and saving goes on.
-                if (DISPLAY_MUZZLE_VEL.getText().length() <= 0) {
+                // Fields are checked in a fixed order, and the first empty one, or the first one
+                // with no number to parse, shows its own error toast and ends the update.
+                if (DISPLAY_MUZZLE_VEL.getText().length() <= 0 || nf.parse(DISPLAY_MUZZLE_VEL.getText().toString(), new ParsePosition(0)) == null) {
                     Toast.makeText(getApplicationContext(), "Error: Enter Muzzle Velocity", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -895,7 +895,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if (DISPLAY_BC.getText().length() <= 0) {
+                    if (DISPLAY_BC.getText().length() <= 0 || nf.parse(DISPLAY_BC.getText().toString(), new ParsePosition(0)) == null) {
                         Toast.makeText(getApplicationContext(), "Error: Enter Ballistic Coeff", Toast.LENGTH_LONG).show();
                     }
                     else {
@@ -905,7 +905,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (DISPLAY_SIGHT_HEIGHT.getText().length() <= 0) {
+                        if (DISPLAY_SIGHT_HEIGHT.getText().length() <= 0 || nf.parse(DISPLAY_SIGHT_HEIGHT.getText().toString(), new ParsePosition(0)) == null) {
                             Toast.makeText(getApplicationContext(), "Error: Enter Sight Height", Toast.LENGTH_LONG).show();
                         }
                         else {
@@ -915,7 +915,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (DISPLAY_ZERO_DISTANCE.getText().length() <= 0) {
+                            if (DISPLAY_ZERO_DISTANCE.getText().length() <= 0 || nf.parse(DISPLAY_ZERO_DISTANCE.getText().toString(), new ParsePosition(0)) == null) {
                                 Toast.makeText(getApplicationContext(), "Error: Enter Zero Distance", Toast.LENGTH_LONG).show();
                             }
                             else {
@@ -928,7 +928,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                                 // Diameter, mass, length and twist must be non-empty even in Basic
                                 // mode, when these fields are hidden. They still hold the values
                                 // search_rifle loaded, so a Basic setup normally passes.
-                                if (DISPLAY_DIAMETER.getText().length() <= 0) {
+                                if (DISPLAY_DIAMETER.getText().length() <= 0 || nf.parse(DISPLAY_DIAMETER.getText().toString(), new ParsePosition(0)) == null) {
                                     Toast.makeText(getApplicationContext(), "Error: Enter Bullet Diameter", Toast.LENGTH_LONG).show();
                                 }
                                 else {
@@ -938,7 +938,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    if (DISPLAY_MASS.getText().length() <= 0) {
+                                    if (DISPLAY_MASS.getText().length() <= 0 || nf.parse(DISPLAY_MASS.getText().toString(), new ParsePosition(0)) == null) {
                                         Toast.makeText(getApplicationContext(), "Error: Enter Bullet Mass", Toast.LENGTH_LONG).show();
                                     }
                                     else {
@@ -948,7 +948,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        if (DISPLAY_LENGTH.getText().length() <= 0) {
+                                        if (DISPLAY_LENGTH.getText().length() <= 0 || nf.parse(DISPLAY_LENGTH.getText().toString(), new ParsePosition(0)) == null) {
                                             Toast.makeText(getApplicationContext(), "Error: Enter Bullet Length ", Toast.LENGTH_LONG).show();
                                         }
                                         else {
@@ -958,7 +958,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
                                             }
-                                            if (DISPLAY_TWIST.getText().length() <= 0) {
+                                            if (DISPLAY_TWIST.getText().length() <= 0 || nf.parse(DISPLAY_TWIST.getText().toString(), new ParsePosition(0)) == null) {
                                                 Toast.makeText(getApplicationContext(), "Error: Enter Twist Rate", Toast.LENGTH_LONG).show();
                                             }
                                             else {

@@ -61,9 +61,13 @@ public class DropActivityNewTest {
      * the bullet of a 175 gr .308 (1.24 in long, 1:10 in right twist).
      */
     private static void saveSetup(String name, String basic) {
+        saveSetup(name, basic, 2700);
+    }
+
+    private static void saveSetup(String name, String basic, double muzzle_fps) {
         RifleDbHelperNew helper = new RifleDbHelperNew(RuntimeEnvironment.getApplication());
         SQLiteDatabase db = helper.getWritableDatabase();
-        helper.addInformation(name, basic, 2700, 0.45, 40, 100, 0.308, 175, 1.24, 10,
+        helper.addInformation(name, basic, muzzle_fps, 0.45, 40, 100, 0.308, 175, 1.24, 10,
                 "ft/s", "mm", "m", "in", "gr", "in", "in", "G1 (Standard)", "Right (Standard)", db);
         helper.close();
     }
@@ -148,6 +152,22 @@ public class DropActivityNewTest {
     }
 
     @Test
+    public void aSupersonicRifleAfterASubsonicOneGetsTheTransonicWarningAgain() {
+        saveSetup("subsonic", "Basic", 1000);
+        saveSetup("308", "Basic");
+        DropActivityNew drop = open();
+        type(drop, R.id.distance_text, "100");
+        calculate(drop, 0);
+        assertEquals("Warning: Subsonic Bullet", ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) drop.findViewById(R.id.rifles_spinner)).setSelection(1);
+        idle();
+        type(drop, R.id.distance_text, "1000");
+        calculate(drop, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Warning: Transonic Bullet at "));
+    }
+
+    @Test
     public void calculationWithoutASetupIsRefused() {
         DropActivityNew drop = open();
         type(drop, R.id.distance_text, "500");
@@ -168,7 +188,15 @@ public class DropActivityNewTest {
         drop.findViewById(R.id.calc_button).performClick();
         assertEquals("Error: Point Blank!", ShadowToast.getTextOfLatestToast());
 
+        type(drop, R.id.distance_text, ".");
+        drop.findViewById(R.id.calc_button).performClick();
+        assertEquals("Error: Enter Distance to Target", ShadowToast.getTextOfLatestToast());
+
         type(drop, R.id.distance_text, "500");
+        type(drop, R.id.density_text, ".");
+        drop.findViewById(R.id.calc_button).performClick();
+        assertEquals("Error: Enter Air Density", ShadowToast.getTextOfLatestToast());
+        type(drop, R.id.density_text, "1.2");
         drop.findViewById(R.id.coriolis_checkBox).performClick();
         type(drop, R.id.latitude_text, "95");
         type(drop, R.id.direction_text, "90");

@@ -236,6 +236,16 @@ public class RifleSetupTest {
     }
 
     @Test
+    public void aValueThatIsNoNumberIsRefusedAndNothingIsSaved() {
+        seed("A", "Basic", 2700, 10, "in");
+        SearchRifleActivityNew screen = editScreen();
+        type(screen, R.id.text_muzzle, ".");
+        click(screen, "Update rifle setup");
+        assertEquals("Error: Enter Muzzle Velocity", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(A), setups());
+    }
+
+    @Test
     public void movingASetupToAnotherPositionSwapsTheTwo() {
         seed("A", "Basic", 2700, 10, "in");
         seed("B", "Basic", 3000, 10, "in");
