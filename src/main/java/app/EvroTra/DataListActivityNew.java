@@ -70,6 +70,8 @@ public class DataListActivityNew extends AppCompatActivity {
                 listDataAdapterNew.add(dataProviderNew);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        rifleDbHelperNew.close();
 
     }
 }

@@ -345,6 +345,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
         sqLiteDatabase = rifleDbHelperNew.getReadableDatabase();
         Rifles = rifleDbHelperNew.getRifles(sqLiteDatabase);
+        rifleDbHelperNew.close();
 
         if (Rifles.isEmpty())
             Toast.makeText(getApplicationContext(),
@@ -862,6 +863,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
     public void search_units(String rifle_name) {
 
+        preferenceDbHelper.close();
         preferenceDbHelper = new PreferenceDbHelper(getApplicationContext());
         sqLiteDatabase_preference = preferenceDbHelper.getReadableDatabase();
 
@@ -879,6 +881,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
             angle_Spinner.setSelection(w_unit);
             wind_Spinner.setSelection(p_unit);
         }
+        if (cursor != null) cursor.close();
 
     }
 
@@ -940,6 +943,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
                 {
                     no_setups = 1;
                 }
+                cursor.close();
             }
             rifleDbHelperNew.close();
     }
@@ -1647,6 +1651,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
         sqLiteDatabase = rifleDbHelperNew.getReadableDatabase();
         Rifles = rifleDbHelperNew.getRifles(sqLiteDatabase);
+        rifleDbHelperNew.close();
 
         if (Rifles.isEmpty())
             Toast.makeText(getApplicationContext(),

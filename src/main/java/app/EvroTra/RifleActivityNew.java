@@ -883,6 +883,7 @@ public class RifleActivityNew extends AppCompatActivity {
                                     }
                                 }
                             }
+                            rifleDbHelperReadableNew.close();
 
 
                             rifleDbHelperNew = new RifleDbHelperNew(context);

@@ -522,6 +522,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
         rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
         sqLiteDatabase = rifleDbHelperNew.getReadableDatabase();
         List<String> rifles_from_db = rifleDbHelperNew.getRifles(sqLiteDatabase);
+        rifleDbHelperNew.close();
 
         ArrayAdapter<String> riflesAdapter = new ArrayAdapter<String>(SearchRifleActivityNew.this,R.layout.unit_spinner_style, rifles_from_db){
             @Override
@@ -556,6 +557,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
         // set. Both update and delete then refuse to act. Otherwise the labels run from "1" to the
         // count; 3 rifles give {"1", "2", "3"}.
         int num_positions = get_positions();
+        rifleDbHelperNew.close();
 
         String[] num_positions_string = new String[1];
 
@@ -608,8 +610,8 @@ public class SearchRifleActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Returns the number of saved setups, which is 0 when there are none. Like the other lookups,
-     * it opens a new helper and replaces rifleDbHelperNew and sqLiteDatabase.
+     * Returns the number of saved setups, which is 0 when there are none. Like search_rifle, it
+     * opens a new helper and replaces rifleDbHelperNew and sqLiteDatabase.
      */
     public int get_positions(){
 
@@ -630,13 +632,15 @@ public class SearchRifleActivityNew extends AppCompatActivity {
 
     /**
      * Returns the index in getRifles order of the matching rifle, or the list size when nothing
-     * matches. With 3 rifles and no match it returns 3, and with an empty list it returns 0.
+     * matches. With 3 rifles and no match it returns 3, and with an empty list it returns 0. It
+     * reads through a helper of its own, so the caller's rifleDbHelperNew stays open for the caller.
      */
     public int get_position(String rifle_name_existing) {
 
-        rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
-        sqLiteDatabase = rifleDbHelperNew.getReadableDatabase();
-        List<String> rifles_from_db = rifleDbHelperNew.getRifles(sqLiteDatabase);
+        RifleDbHelperNew rifleDbHelperPosition = new RifleDbHelperNew(getApplicationContext());
+        SQLiteDatabase sqLiteDatabasePosition = rifleDbHelperPosition.getReadableDatabase();
+        List<String> rifles_from_db = rifleDbHelperPosition.getRifles(sqLiteDatabasePosition);
+        rifleDbHelperPosition.close();
 
         int position = 0;
         Iterator<String> iter = rifles_from_db.iterator();
@@ -861,6 +865,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                 twist_direction_Spinner.setVisibility(View.GONE);
             }
         }
+        cursor.close();
         rifleDbHelperNew.close();
     }
 
@@ -1326,6 +1331,9 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                 }
             }
         }
+        // Closes the helper opened above on the error paths too; after an update it is already
+        // closed, and a second close does nothing.
+        rifleDbHelperNew.close();
     }
 
     /**
