@@ -107,7 +107,8 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
     int global_distance_unit = 0;
 
     /**
-     * Starts at 1, so calculation stays blocked until search_rifle loads a rifle row.
+     * Starts at 1, so calculation stays blocked until search_rifle loads a rifle row; onResume
+     * sets it back to 1 when no rifles are left.
      */
     int no_setups = 1;
     NumberFormat nf = NumberFormat.getInstance(Locale.US);
@@ -548,8 +549,8 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
                 track_data.setBearing(degrees_azimuth);
 
-                // no_setups is cleared only when search_rifle loads a row, so calculation is
-                // blocked until a rifle setup exists.
+                // no_setups is cleared only when search_rifle loads a row, and set again when
+                // onResume finds no rifles, so calculation is blocked while no rifle setup exists.
                 if (no_setups == 1)
                 {
                     Toast.makeText(getApplicationContext(), "Error: No Rifle Setups",
@@ -1653,10 +1654,14 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         Rifles = rifleDbHelperNew.getRifles(sqLiteDatabase);
         rifleDbHelperNew.close();
 
-        if (Rifles.isEmpty())
+        // With every rifle deleted, no selection reloads a row and the last rifle's values stay
+        // loaded, so calculation is blocked again.
+        if (Rifles.isEmpty()) {
+            no_setups = 1;
             Toast.makeText(getApplicationContext(),
                     "Warning: rifle setup required",
                     Toast.LENGTH_LONG).show();
+        }
 
         rifle_Adapter = new ArrayAdapter<String>
                 (this, R.layout.my_spinner_style, Rifles) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -174,6 +175,22 @@ public class DropActivityNewTest {
         drop.findViewById(R.id.calc_button).performClick();
         assertEquals("Error: No Rifle Setups", ShadowToast.getTextOfLatestToast());
         assertEquals("0.0", text(drop, R.id.drop_textview));
+
+        // The last setup deleted in the setup screen while the drop screen waits behind it
+        saveSetup("308", "Basic");
+        ActivityController<DropActivityNew> screen = Robolectric.buildActivity(DropActivityNew.class).setup();
+        idle();
+        screen.pause().stop();
+        RifleDbHelperNew helper = new RifleDbHelperNew(RuntimeEnvironment.getApplication());
+        helper.deleteSetup("308", helper.getWritableDatabase());
+        helper.close();
+        screen.restart().start().resume();
+        idle();
+        type(screen.get(), R.id.distance_text, "500");
+        screen.get().findViewById(R.id.calc_button).performClick();
+        idle();
+        assertEquals("0.0", text(screen.get(), R.id.drop_textview));
+        assertEquals("Error: No Rifle Setups", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
