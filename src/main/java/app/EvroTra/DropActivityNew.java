@@ -591,7 +591,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
                         e.printStackTrace();
                     }
 
-                    double  twist_direc,setup_density;
+                    double  twist_direc;
 
                     // Blank fields are written back as "0", so the parses below succeed and the
                     // user sees the value that was used.
@@ -647,57 +647,56 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
 
 
-                    double a0 = 0;
+                    double setup_density = 0;
                     try {
-                        a0 = nf.parse(density_text.getText().toString()).doubleValue();
+                        setup_density = nf.parse(density_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    setup_density = a0;
 
-                    double a1 = 0;
+                    double angle_input = 0;
                     try {
-                        a1 = nf.parse(angle_text.getText().toString()).doubleValue();
+                        angle_input = nf.parse(angle_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    double a2 = 0;
+                    double wind_x = 0;
                     try {
-                        a2 = nf.parse(wind_x_text.getText().toString()).doubleValue();
+                        wind_x = nf.parse(wind_x_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    double a3 = 0;
+                    double wind_y = 0;
                     try {
-                        a3 = nf.parse(wind_y_text.getText().toString()).doubleValue();
+                        wind_y = nf.parse(wind_y_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    double a4=0;
+                    double wind_z=0;
                     try {
-                        a4 = nf.parse(wind_z_text.getText().toString()).doubleValue();
+                        wind_z = nf.parse(wind_z_text.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     track_data.setDistance(distance_input);
-                    track_data.setAngle(a1);
+                    track_data.setAngle(angle_input);
 
                     // Latitude is entered as 0 to 90 degrees, with the hemisphere taken from the
                     // spinner. Index 1 (south) becomes negative.
                     if (latitude_Spinner.getSelectedItemPosition() == 1)
                         degrees_D*=-1.0;
 
-                    double a5 = output_Spinner.getSelectedItemPosition();
-                    double a6 = distance_Spinner.getSelectedItemPosition();
+                    double output_unit = output_Spinner.getSelectedItemPosition();
+                    int distance_unit = distance_Spinner.getSelectedItemPosition();
                     double distance = distance_input;
                     // Yards to metres. The selected index is kept so that warnings can be
                     // converted back to yards.
-                    if (a6 == 1)
+                    if (distance_unit == 1)
                     { distance *= 0.9144; }
 
-                    track_data.setDistance_unit((int) a6);
-                    global_distance_unit = (int) a6;
+                    track_data.setDistance_unit(distance_unit);
+                    global_distance_unit = distance_unit;
 
                     if  (muzzle_unit.equals("ft/s"))
                     { temp_muzzle *= 0.3048;  }
@@ -732,35 +731,35 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
                     if (twist_unit.equals("mm"))
                     { rt /= 25.4; }
 
-                    int angle_temp = angle_Spinner.getSelectedItemPosition();
+                    int angle_unit = angle_Spinner.getSelectedItemPosition();
 
                     // Index 1 is radians. The solver expects degrees and converts back itself.
-                    if (angle_temp == 1)
-                        a1 = a1*180/3.14159265359;
+                    if (angle_unit == 1)
+                        angle_input = angle_input*180/3.14159265359;
 
-                    track_data.setAngle_unit(angle_temp);
+                    track_data.setAngle_unit(angle_unit);
 
-                    int wind_temp = wind_Spinner.getSelectedItemPosition();
+                    int wind_unit = wind_Spinner.getSelectedItemPosition();
 
                     // Converts to m/s: index 1 is ft/s, 2 is km/h and 3 is mph. Index 0 is already
                     // m/s.
-                    if (wind_temp == 1)
+                    if (wind_unit == 1)
                     {
-                        a2 *= 0.3048;
-                        a3 *= 0.3048;
-                        a4 *= 0.3048;
+                        wind_x *= 0.3048;
+                        wind_y *= 0.3048;
+                        wind_z *= 0.3048;
                     }
-                    if (wind_temp == 2)
+                    if (wind_unit == 2)
                     {
-                        a2 *= 0.277778;
-                        a3 *= 0.277778;
-                        a4 *= 0.277778;
+                        wind_x *= 0.277778;
+                        wind_y *= 0.277778;
+                        wind_z *= 0.277778;
                     }
-                    if (wind_temp == 3)
+                    if (wind_unit == 3)
                     {
-                        a2 *= 0.44704;
-                        a3 *= 0.44704;
-                        a4 *= 0.44704;
+                        wind_x *= 0.44704;
+                        wind_y *= 0.44704;
+                        wind_z *= 0.44704;
                     }
 
                     // A new task is needed for each press, because an AsyncTask can be executed
@@ -772,7 +771,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
                     // 12 length in inches, 13 twist in inches, 14 latitude (negative for south),
                     // 15 bearing, 16 density, 17 twist sign, 18 drag index. Any reordering must be
                     // made on both sides.
-                    Compute.execute(distance,temp_muzzle,sc,si,zd,a1,a2,a3,a4,a5,d,m,l,rt,degrees_D,degrees_azimuth,setup_density,
+                    Compute.execute(distance,temp_muzzle,sc,si,zd,angle_input,wind_x,wind_y,wind_z,output_unit,d,m,l,rt,degrees_D,degrees_azimuth,setup_density,
                             twist_direc,(double)drag_value);
 
                 }}
@@ -862,7 +861,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         }
     }
 
-    public void search_units(String rifle_name) {
+    public void search_units(String preference_name) {
 
         preferenceDbHelper.close();
         preferenceDbHelper = new PreferenceDbHelper(getApplicationContext());
@@ -870,17 +869,17 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
         // Column order must match the spinner order used here: column 0 sets output, 1 distance, 2
         // angle and 3 wind.
-        Cursor cursor = preferenceDbHelper.getSetup(rifle_name, sqLiteDatabase_preference);
+        Cursor cursor = preferenceDbHelper.getSetup(preference_name, sqLiteDatabase_preference);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            int d_unit = cursor.getInt(0);
-            int a_unit = cursor.getInt(1);
-            int w_unit = cursor.getInt(2);
-            int p_unit = cursor.getInt(3);
+            int output_unit = cursor.getInt(0);
+            int distance_unit = cursor.getInt(1);
+            int angle_unit = cursor.getInt(2);
+            int wind_unit = cursor.getInt(3);
 
-            output_Spinner.setSelection(d_unit);
-            distance_Spinner.setSelection(a_unit);
-            angle_Spinner.setSelection(w_unit);
-            wind_Spinner.setSelection(p_unit);
+            output_Spinner.setSelection(output_unit);
+            distance_Spinner.setSelection(distance_unit);
+            angle_Spinner.setSelection(angle_unit);
+            wind_Spinner.setSelection(wind_unit);
         }
         if (cursor != null) cursor.close();
 
