@@ -32,8 +32,8 @@ public class DataListActivityNew extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.list_view);
         listDataAdapterNew = new ListDataAdapterNew(getApplicationContext(), R.layout.row_layout_new);
         listView.setAdapter(listDataAdapterNew);
-        String Rifle, Projectile, Comment, Measurement_Unit, Unit_Length, Unit_Twist, Unit_Diameter, Unit_Mass, Drag_Function, Twist_Direction, long_range_zero;
-        double diameter, mass, muzzle_velocity, bc, twist, sc, length, short_range_zero;
+        String rifle_name, basic, muzzle_vel_unit, sight_height_unit, zero_distance_unit, diameter_unit, mass_unit, length_unit, twist_unit, drag_func, twist_direction;
+        double muzzle_vel, BC, sight_height, zero_distance, diameter, mass, length, twist;
 
         rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
         sqLiteDatabase = rifleDbHelperNew.getReadableDatabase();
@@ -42,30 +42,28 @@ public class DataListActivityNew extends AppCompatActivity {
         // already sits on the first row, hence the do-while.
         if (cursor.moveToFirst()) {
             do {
-                // Column indexes 0 to 18 must follow the column order of getInformation's query;
-                // long_range_zero (10) is read as text while short_range_zero (9) is read as a
-                // number.
-                Rifle = cursor.getString(0);
-                Projectile = cursor.getString(1);
-                diameter = cursor.getDouble(2);
-                mass = cursor.getDouble(3);
-                muzzle_velocity = cursor.getDouble(4);
-                bc = cursor.getDouble(5);
-                twist = cursor.getDouble(6);
-                sc = cursor.getDouble(7);
+                // Column indexes 0 to 18 must follow the column order of getInformation's query.
+                rifle_name = cursor.getString(0);
+                basic = cursor.getString(1);
+                muzzle_vel = cursor.getDouble(2);
+                BC = cursor.getDouble(3);
+                sight_height = cursor.getDouble(4);
+                zero_distance = cursor.getDouble(5);
+                diameter = cursor.getDouble(6);
+                mass = cursor.getDouble(7);
                 length = cursor.getDouble(8);
-                short_range_zero = cursor.getDouble(9);
-                long_range_zero = cursor.getString(10);
-                Measurement_Unit = cursor.getString(11);
-                Unit_Mass = cursor.getString(12);
-                Unit_Length = cursor.getString(13);
-                Unit_Twist = cursor.getString(14);
-                Unit_Diameter = cursor.getString(15);
-                Drag_Function = cursor.getString(16);
-                Twist_Direction = cursor.getString(17);
-                Comment = cursor.getString(18);
+                twist = cursor.getDouble(9);
+                muzzle_vel_unit = cursor.getString(10);
+                sight_height_unit = cursor.getString(11);
+                zero_distance_unit = cursor.getString(12);
+                diameter_unit = cursor.getString(13);
+                mass_unit = cursor.getString(14);
+                length_unit = cursor.getString(15);
+                twist_unit = cursor.getString(16);
+                drag_func = cursor.getString(17);
+                twist_direction = cursor.getString(18);
 
-                DataProviderNew dataProviderNew = new DataProviderNew(Rifle, Projectile, diameter, mass, muzzle_velocity, bc, twist, sc, length, short_range_zero, long_range_zero, Measurement_Unit, Unit_Mass, Unit_Length, Unit_Twist, Unit_Diameter, Drag_Function, Twist_Direction, Comment);
+                DataProviderNew dataProviderNew = new DataProviderNew(rifle_name, basic, muzzle_vel, BC, sight_height, zero_distance, diameter, mass, length, twist, muzzle_vel_unit, sight_height_unit, zero_distance_unit, diameter_unit, mass_unit, length_unit, twist_unit, drag_func, twist_direction);
 
                 listDataAdapterNew.add(dataProviderNew);
             } while (cursor.moveToNext());

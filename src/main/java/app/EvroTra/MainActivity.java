@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void merge_old_databases() {
 
-        String t_rifle, t_scope, t_projectile;
-        double t_diameter, bc, mv, mass;
+        String muzzle_units, sight_height_units, zero_distance_units;
+        double muzzle, BC, sight_height, zero_distance;
 
         RifleDbHelperNew rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
         SQLiteDatabase sqLiteDatabase_new = rifleDbHelperNew.getWritableDatabase();
@@ -127,22 +127,22 @@ public class MainActivity extends AppCompatActivity {
 
             if (!rifle_list.isEmpty()) {
                 while (rifles.hasNext()) {
-                    rifle = (String) rifles.next();
+                    rifle = rifles.next();
                     cursor = rifleDbHelper.getSetup(rifle, sqLiteDatabase);
 
                     // Rifles whose lookup gives no row are skipped, and only the first row is
                     // copied.
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                        t_diameter = cursor.getDouble(0);
-                        mass = cursor.getDouble(1);
-                        bc = cursor.getDouble(2);
-                        mv = cursor.getDouble(3);
-                        t_rifle = cursor.getString(4);
-                        t_scope = cursor.getString(5);
-                        t_projectile = cursor.getString(6);
+                        muzzle = cursor.getDouble(0);
+                        BC = cursor.getDouble(1);
+                        sight_height = cursor.getDouble(2);
+                        zero_distance = cursor.getDouble(3);
+                        muzzle_units = cursor.getString(4);
+                        sight_height_units = cursor.getString(5);
+                        zero_distance_units = cursor.getString(6);
 
                         // Basic setups get default units, drag function and twist direction
-                        rifleDbHelperNew.addInformation(rifle + "_BASIC", "Basic", t_diameter, mass, bc, mv, 0, 0, 0, 0, t_rifle, t_scope, t_projectile, diam_units[0], mass_units[0], len_units[0], twist_units[0], drag_funcs[0], twist_dirs[0], sqLiteDatabase_new);
+                        rifleDbHelperNew.addInformation(rifle + "_BASIC", "Basic", muzzle, BC, sight_height, zero_distance, 0, 0, 0, 0, muzzle_units, sight_height_units, zero_distance_units, diam_units[0], mass_units[0], len_units[0], twist_units[0], drag_funcs[0], twist_dirs[0], sqLiteDatabase_new);
                     }
                     cursor.close();
                 }
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             // Advanced rifles
             if (!adv_rifle_list.isEmpty()) {
                 while (advrifles.hasNext()) {
-                    rifle = (String) advrifles.next();
+                    rifle = advrifles.next();
                     cursor = rifleDbHelperAdv.getSetup(rifle, sqLiteDatabase_adv);
 
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
