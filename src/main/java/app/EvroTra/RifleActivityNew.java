@@ -76,7 +76,7 @@ public class RifleActivityNew extends AppCompatActivity {
      * Two helpers are kept: this writable one for the insert, and the readable pair below for the
      * duplicate-name lookup.
      */
-    SQLiteDatabase sqLiteDatabases;
+    SQLiteDatabase sqLiteDatabase;
 
     RifleDbHelperNew rifleDbHelperReadableNew;
     SQLiteDatabase sqLiteDatabaseReadable;
@@ -115,7 +115,7 @@ public class RifleActivityNew extends AppCompatActivity {
         Spinner basic_spinner = findViewById(R.id.basic_spinner);
         // Every adapter in onCreate overrides both views only to left-align the text. The cast to
         // TextView requires unit_spinner_style's root to be a TextView.
-        ArrayAdapter<String> basic_Adapter_Spinner1 = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.basic_or_advanced)) {
+        ArrayAdapter<String> basic_Adapter_Spinner = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.basic_or_advanced)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -133,7 +133,7 @@ public class RifleActivityNew extends AppCompatActivity {
                 return v;
             }
         };
-        basic_spinner.setAdapter(basic_Adapter_Spinner1);
+        basic_spinner.setAdapter(basic_Adapter_Spinner);
         basic_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -156,8 +156,8 @@ public class RifleActivityNew extends AppCompatActivity {
 
 
         // Muzzle Spinner
-        Spinner Spinner1 = findViewById(R.id.muzzle_spinner);
-        ArrayAdapter<String> Adapter_Spinner1 = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.muzzle_units)) {
+        Spinner muzzle_Spinner = findViewById(R.id.muzzle_spinner);
+        ArrayAdapter<String> muzzle_Adapter_Spinner = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.muzzle_units)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -175,8 +175,8 @@ public class RifleActivityNew extends AppCompatActivity {
                 return v;
             }
         };
-        Spinner1.setAdapter(Adapter_Spinner1);
-        Spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        muzzle_Spinner.setAdapter(muzzle_Adapter_Spinner);
+        muzzle_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
@@ -194,8 +194,8 @@ public class RifleActivityNew extends AppCompatActivity {
 
 
         //Zero Spinner
-        Spinner Spinner2 = findViewById(R.id.zero_spinner);
-        ArrayAdapter<String> Adapter_Spinner2 = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.zero_units)) {
+        Spinner zero_Spinner = findViewById(R.id.zero_spinner);
+        ArrayAdapter<String> zero_Adapter_Spinner = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.zero_units)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -213,8 +213,8 @@ public class RifleActivityNew extends AppCompatActivity {
                 return v;
             }
         };
-        Spinner2.setAdapter(Adapter_Spinner2);
-        Spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        zero_Spinner.setAdapter(zero_Adapter_Spinner);
+        zero_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
@@ -231,8 +231,8 @@ public class RifleActivityNew extends AppCompatActivity {
 
 
         //Sight Spinner
-        Spinner Spinner3 = findViewById(R.id.sight_spinner);
-        ArrayAdapter<String> Adapter_Spinner3 = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.sight_units)) {
+        Spinner sight_Spinner = findViewById(R.id.sight_spinner);
+        ArrayAdapter<String> sight_Adapter_Spinner = new ArrayAdapter<String>(this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.sight_units)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -250,8 +250,8 @@ public class RifleActivityNew extends AppCompatActivity {
                 return v;
             }
         };
-        Spinner3.setAdapter(Adapter_Spinner3);
-        Spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sight_Spinner.setAdapter(sight_Adapter_Spinner);
+        sight_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
@@ -657,7 +657,7 @@ public class RifleActivityNew extends AppCompatActivity {
                             LayoutInflater inflater = getLayoutInflater();
                             // A fresh toast layout is inflated on every save. All eight warning
                             // rows start hidden, and each check below makes its own row visible.
-                            View layout = inflater.inflate(R.layout.custom_toast_new,(ViewGroup) findViewById(R.id.custom_toast_container));
+                            View layout = inflater.inflate(R.layout.custom_toast_new, findViewById(R.id.custom_toast_container));
                             TextView text = layout.findViewById(R.id.text);
                             TextView warning1 = layout.findViewById(R.id.warning1);
                             TextView warning2 = layout.findViewById(R.id.warning2);
@@ -679,9 +679,9 @@ public class RifleActivityNew extends AppCompatActivity {
                             // The index order of drag_funcs2 is relied on: 0 is G1, 1 is G7, 2 is
                             // GA, matching the warning texts. If unit8 matches none of them, no BC
                             // warning is shown and BC_is_GA stays false.
-                            String[] arrayDragFuncsLocal = getResources().getStringArray(R.array.drag_funcs2);
+                            String[] drag_funcs = getResources().getStringArray(R.array.drag_funcs2);
                             boolean BC_is_GA = false;
-                            if(unit8_Local.equals(arrayDragFuncsLocal[0])) {
+                            if(unit8_Local.equals(drag_funcs[0])) {
                                 if (BC_input < 0.3) {
                                     warning4.setText("Warning: " + BC_text.getText().toString() + " is a small G1 BC");
                                     warning4.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class RifleActivityNew extends AppCompatActivity {
                                     warning4.setText("Warning: " + BC_text.getText().toString() + " is a large G1 BC");
                                     warning4.setVisibility(View.VISIBLE);
                                 }
-                            } else if (unit8_Local.equals(arrayDragFuncsLocal[1])) {
+                            } else if (unit8_Local.equals(drag_funcs[1])) {
                                 if (BC_input < 0.1) {
                                     warning4.setText("Warning: " + BC_text.getText().toString() + " is a small G7 BC");
                                     warning4.setVisibility(View.VISIBLE);
@@ -699,7 +699,7 @@ public class RifleActivityNew extends AppCompatActivity {
                                     warning4.setText("Warning: " + BC_text.getText().toString() + " is a large G7 BC");
                                     warning4.setVisibility(View.VISIBLE);
                                 }
-                            } else if (unit8_Local.equals(arrayDragFuncsLocal[2])) {
+                            } else if (unit8_Local.equals(drag_funcs[2])) {
                                 // A GA drag function switches the muzzle, length, diameter and
                                 // mass checks below to the pellet thresholds.
                                 BC_is_GA = true;
@@ -852,19 +852,19 @@ public class RifleActivityNew extends AppCompatActivity {
                             }
 
                             //Twist warning
-                            double twist_inputLocal = twist_input;
+                            double twist_in_mm = twist_input;
                             // Twist is compared in mm: 127 mm is 5 in and 762 mm is 30 in. A 10 in
                             // twist gives 254 mm, with no warning. Any unit other than "in" is
                             // taken as mm.
                             if  (unit7_Local.equals("in")){
-                                twist_inputLocal = 25.4 * twist_input;
+                                twist_in_mm = 25.4 * twist_input;
                             }  // convert to mm
                             if(force_g != 1) {
-                                if (twist_inputLocal > 762) {
+                                if (twist_in_mm > 762) {
                                     warning8.setText("Warning: " + twist_text.getText().toString() + " " + unit7_Local + " is a long twist rate");
                                     warning8.setVisibility(View.VISIBLE);
                                 }
-                                if (twist_inputLocal < 127) {
+                                if (twist_in_mm < 127) {
                                     warning8.setText("Warning: " + twist_text.getText().toString() + " " + unit7_Local + " is a short twist rate");
                                     warning8.setVisibility(View.VISIBLE);
                                 }
@@ -887,7 +887,7 @@ public class RifleActivityNew extends AppCompatActivity {
 
 
                             rifleDbHelperNew = new RifleDbHelperNew(context);
-                            sqLiteDatabases = rifleDbHelperNew.getWritableDatabase();
+                            sqLiteDatabase = rifleDbHelperNew.getWritableDatabase();
 
                             if(is_new_rifle){
                                 // Raw values are stored in the units the user entered, along with
@@ -897,7 +897,7 @@ public class RifleActivityNew extends AppCompatActivity {
                                 // with addInformation's parameters. The stored mode is the
                                 // unit_basic field, not the snapshot, but both hold the same value
                                 // here.
-                                rifleDbHelperNew.addInformation(rifle_name, unit_basic, muz_input, BC_input, sight_height_input, zero_distance_input, diameter_input, mass_input, length_input, twist_input, unit1_Local, unit3_Local, unit2_Local, unit4_Local, unit5_Local, unit6_Local, unit7_Local, unit8_Local, unit9_Local, sqLiteDatabases);
+                                rifleDbHelperNew.addInformation(rifle_name, unit_basic, muz_input, BC_input, sight_height_input, zero_distance_input, diameter_input, mass_input, length_input, twist_input, unit1_Local, unit3_Local, unit2_Local, unit4_Local, unit5_Local, unit6_Local, unit7_Local, unit8_Local, unit9_Local, sqLiteDatabase);
 
                                 // The confirmation and any visible warnings share one custom-view
                                 // toast, centred vertically.
@@ -944,9 +944,9 @@ public class RifleActivityNew extends AppCompatActivity {
      * Position 0 hides every advanced input; any other position shows them. Only visibility
      * changes, so text typed in a hidden field is kept and is still read by save_rifle.
      */
-    public void show_hide_advanced(int spinner_position_basicLocal){
+    public void show_hide_advanced(int basic_index){
         //If Basic selected
-        if(spinner_position_basicLocal == 0){
+        if(basic_index == 0){
             drag_Spinner.setVisibility(View.GONE);
             twist_direction_Spinner.setVisibility(View.GONE);
             diameter_Spinner.setVisibility(View.GONE);

@@ -1043,7 +1043,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
                                                 // made visible. It is shown only after a successful
                                                 // update, so a duplicate-name error shows no
                                                 // warnings.
-                                                View layout = inflater.inflate(R.layout.custom_toast_new, (ViewGroup) findViewById(R.id.custom_toast_container));
+                                                View layout = inflater.inflate(R.layout.custom_toast_new, findViewById(R.id.custom_toast_container));
                                                 TextView custom_toast_text = layout.findViewById(R.id.text);
                                                 TextView warning1 = layout.findViewById(R.id.warning1);
                                                 TextView warning2 = layout.findViewById(R.id.warning2);
