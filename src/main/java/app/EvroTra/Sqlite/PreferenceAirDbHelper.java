@@ -86,7 +86,7 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
     }
 
     public int updateSetup(String old_preference_name, String new_preference_name, int temp, int pressure,
-                           int altitude, String old_name, int initial_position, int new_position,
+                           int altitude, String name_to_replace, int initial_position, int new_position,
                            SQLiteDatabase db) {
 
         if(new_position == initial_position) {
@@ -110,7 +110,7 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
         int old_pressure;
         int old_altitude;
 
-        Cursor cursor = getSetup(old_name, db);
+        Cursor cursor = getSetup(name_to_replace, db);
         cursor.moveToFirst();
         old_temp = cursor.getInt(0);
         old_pressure = cursor.getInt(1);
@@ -119,7 +119,7 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
 
         // add temporary row into place of initial row name with swapped preferences
         ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("Preference_Name", old_name + "meow");
+        contentValues2.put("Preference_Name", name_to_replace + "meow");
         contentValues2.put("Temp_Unit", old_temp);
         contentValues2.put("Pressure_Unit", old_pressure);
         contentValues2.put("Altitude_Unit", old_altitude);
@@ -135,11 +135,11 @@ public class PreferenceAirDbHelper extends SQLiteOpenHelper {
         contentValues1.put("Temp_Unit", temp);
         contentValues1.put("Pressure_Unit", pressure);
         contentValues1.put("Altitude_Unit", altitude);
-        db.update("Preference_Setup", contentValues1, selection, new String[]{old_name});
+        db.update("Preference_Setup", contentValues1, selection, new String[]{name_to_replace});
 
         // add in the moved preference back into its old spot
-        contentValues2.put("Preference_Name", old_name);
-        int updated_row = db.update("Preference_Setup", contentValues2, selection, new String[]{old_name + "meow"});
+        contentValues2.put("Preference_Name", name_to_replace);
+        int updated_row = db.update("Preference_Setup", contentValues2, selection, new String[]{name_to_replace + "meow"});
 
         db.close();
         return updated_row;

@@ -88,7 +88,7 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
     }
 
     public int updateSetup(String old_preference_name, String new_preference_name, int out_units, int dist_units,
-                           int angl_units, int wind_units, String old_name, int initial_position, int new_position,
+                           int angl_units, int wind_units, String name_to_replace, int initial_position, int new_position,
                            SQLiteDatabase db) {
 
         if(new_position == initial_position) {
@@ -114,7 +114,7 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
         int old_angl_units;
         int old_wind_units;
 
-        Cursor cursor = getSetup(old_name, db);
+        Cursor cursor = getSetup(name_to_replace, db);
         cursor.moveToFirst();
         old_out_units = cursor.getInt(0);
         old_dist_units = cursor.getInt(1);
@@ -125,7 +125,7 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
         // add temporary row into place of initial row name with swapped preferences
         // var containing old data with edit name
         ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("Preference_Name", old_name + "meow");
+        contentValues2.put("Preference_Name", name_to_replace + "meow");
         contentValues2.put("Output_Unit", old_out_units);
         contentValues2.put("Distance_Unit", old_dist_units);
         contentValues2.put("Angle_Unit", old_angl_units);
@@ -143,11 +143,11 @@ public class PreferenceDbHelper extends SQLiteOpenHelper {
         contentValues1.put("Distance_Unit", dist_units);
         contentValues1.put("Angle_Unit", angl_units);
         contentValues1.put("Wind_Unit", wind_units);
-        db.update("Preference_Setup", contentValues1, selection, new String[]{old_name});
+        db.update("Preference_Setup", contentValues1, selection, new String[]{name_to_replace});
 
         // add in the moved preference back into its old spot
-        contentValues2.put("Preference_Name", old_name);
-        int updated_row = db.update("Preference_Setup", contentValues2, selection, new String[]{old_name + "meow"});
+        contentValues2.put("Preference_Name", name_to_replace);
+        int updated_row = db.update("Preference_Setup", contentValues2, selection, new String[]{name_to_replace + "meow"});
 
         db.close();
         return updated_row;

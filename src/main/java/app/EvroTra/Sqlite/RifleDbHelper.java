@@ -102,7 +102,7 @@ public class RifleDbHelper extends SQLiteOpenHelper {
     public int updateSetup(String old_rifle_name, String new_rifle_name, double muzzle_velocity,
                            double ballisticCoefficient, double sightHeight,
                            double zeroDistance, String muzzleVelocityUnits, String sightHeightUnits,
-                           String zeroDistanceUnits, String old_name, int initial_position,
+                           String zeroDistanceUnits, String name_to_replace, int initial_position,
                            int new_position, SQLiteDatabase db) {
 
         if(new_position == initial_position) {
@@ -134,7 +134,7 @@ public class RifleDbHelper extends SQLiteOpenHelper {
         String old_sight_height_units;
         String old_zero_distance_units;
 
-        Cursor cursor = getSetup(old_name, db);
+        Cursor cursor = getSetup(name_to_replace, db);
         cursor.moveToFirst();
         old_muzzle_velocity = cursor.getDouble(0);
         old_ballistic_coefficient = cursor.getDouble(1);
@@ -147,7 +147,7 @@ public class RifleDbHelper extends SQLiteOpenHelper {
 
         // add temporary row into place of initial row name with swapped preferences
         ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("Rifle_Name", old_name+"meow");
+        contentValues2.put("Rifle_Name", name_to_replace+"meow");
         contentValues2.put("Muzzle_Velocity", old_muzzle_velocity);
         contentValues2.put("Ballistic_Coeff", old_ballistic_coefficient);
         contentValues2.put("Sight_Height", old_sight_height);
@@ -172,11 +172,11 @@ public class RifleDbHelper extends SQLiteOpenHelper {
         contentValues1.put("Muzzle_Velocity_Units", muzzleVelocityUnits);
         contentValues1.put("Sight_Height_Units", sightHeightUnits);
         contentValues1.put("Zero_Distance_Units", zeroDistanceUnits);
-        db.update("Rifle_Setup", contentValues1, selection, new String[]{old_name});
+        db.update("Rifle_Setup", contentValues1, selection, new String[]{name_to_replace});
 
         // add in the moved setup back into its old spot
-        contentValues2.put("Rifle_Name", old_name);
-        int updated_row = db.update("Rifle_Setup", contentValues2, selection, new String[]{old_name + "meow"});
+        contentValues2.put("Rifle_Name", name_to_replace);
+        int updated_row = db.update("Rifle_Setup", contentValues2, selection, new String[]{name_to_replace + "meow"});
 
         db.close();
         return updated_row;

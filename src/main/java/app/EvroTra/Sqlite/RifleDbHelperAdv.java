@@ -201,21 +201,21 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
     }
 
     /**
-     * This method has two modes. When table_row equals update_row, the row named rifle is
-     * overwritten in place and renamed to rifle_. Otherwise the edited data is written into the
-     * row named update_rifle, and that row's former contents move into the row named rifle, so the
-     * two rows swap places. Both paths close db before returning, so the caller cannot use it
+     * This method has two modes. When old_position equals new_position, the row named rifle is
+     * overwritten in place and renamed to new_rifle_name. Otherwise the edited data is written into
+     * the row named rifle_to_replace, and that row's former contents move into the row named rifle,
+     * so the two rows swap places. Both paths close db before returning, so the caller cannot use it
      * afterwards.
      */
-    public int updateSetup(String rifle, String rifle_, double muzzle, double BC, double sight_height, double zero_distance, double diameter,
+    public int updateSetup(String rifle, String new_rifle_name, double muzzle, double BC, double sight_height, double zero_distance, double diameter,
                                double mass, double length, double twist, String muzzle_units, String sight_height_units, String zero_distance_units,
                                String diameter_units, String mass_units, String length_units, String twist_units, String drag_function,
-                               String twist_direction, String update_rifle, int update_row, int table_row, SQLiteDatabase db)
+                               String twist_direction, String rifle_to_replace, int new_position, int old_position, SQLiteDatabase db)
     {
-        if (table_row == update_row)
+        if (old_position == new_position)
         {
             ContentValues values = new ContentValues();
-            values.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle_);
+            values.put(RifleSetupAdv.new_rifle_setup.rifle_label, new_rifle_name);
             values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
             values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
             values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
@@ -244,8 +244,8 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
         else
         {
             //First, save all values to temporary variables for the one being updated
-            Cursor cursor = getSetup(update_rifle, db);
-            // update_rifle must name an existing row, because its fields are read straight after
+            Cursor cursor = getSetup(rifle_to_replace, db);
+            // rifle_to_replace must name an existing row, because its fields are read straight after
             // moveToFirst.
             cursor.moveToFirst();
             // These indices follow getSetup's projection, which leaves out the name.
@@ -270,12 +270,12 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
 
             //Set all the rifle names to something not already there
             ContentValues temp_values = new ContentValues();
-            // The suffix gives the edited row a name that differs from update_rifle during the
-            // swap. Without it, the next update selected by update_rifle would hit this row as
-            // well. Example: rows A then B, with A edited as C and moved to B's slot (update_rifle
-            // = B). A becomes "Bmeow" holding B's values, B becomes C with the new values, and
-            // "Bmeow" is then renamed back to B. The result is B then C.
-            temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, update_rifle + "meow");
+            // The suffix gives the edited row a name that differs from rifle_to_replace during the
+            // swap. Without it, the next update selected by rifle_to_replace would hit this row as
+            // well. Example: rows A then B, with A edited as C and moved to B's slot
+            // (rifle_to_replace = B). A becomes "Bmeow" holding B's values, B becomes C with the new
+            // values, and "Bmeow" is then renamed back to B. The result is B then C.
+            temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle_to_replace + "meow");
             temp_values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle_temp));
             temp_values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC_temp));
             temp_values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_temp));
@@ -302,7 +302,7 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
 
             //Next, set the rifle names to be the ones coming in
             ContentValues values = new ContentValues();
-            values.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle_);
+            values.put(RifleSetupAdv.new_rifle_setup.rifle_label, new_rifle_name);
             values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
             values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
             values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
@@ -322,15 +322,15 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
             values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
             // Which row to update, based on the rifle name
             String selection = RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
-            // Only the original update_rifle row matches now, because the other row carries the
+            // Only the original rifle_to_replace row matches now, because the other row carries the
             // suffixed name.
-            String[] selectionArgs = {update_rifle};
+            String[] selectionArgs = {rifle_to_replace};
             db.update(RifleSetupAdv.new_rifle_setup.table_label, values, selection, selectionArgs);
 
             //Then, set the names for the ones being updated
-            temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, update_rifle);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle_to_replace);
             String selection_final = RifleSetupAdv.new_rifle_setup.rifle_label + " = ?";
-            String[] selectionArgs_final = {(update_rifle+"meow")};
+            String[] selectionArgs_final = {(rifle_to_replace+"meow")};
             // Only this last update's count is returned, not the total across the three steps.
             int count = db.update(RifleSetupAdv.new_rifle_setup.table_label, temp_values, selection_final, selectionArgs_final);
             db.close();

@@ -98,14 +98,14 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
         Iterator<String> adv_iter = adv_list.iterator();
 
         // Defaults written for basic rows, which have no columns for these values.
-        final String[] basic_basic_adv = {"Basic"};
-        final String[] adv_basic_adv = {"Advanced"};
-        final String[] basic_diameter_units = {"in"};
-        final String[] basic_mass_units = {"gr"};
-        final String[] basic_length_units = {"in"};
-        final String[] basic_twist_units = {"in"};
-        final String[] basic_drag_func = {"G1 (Standard)"};
-        final String[] basic_twist_direction = {"Right (Standard)"};
+        final String basic_basic_adv = "Basic";
+        final String adv_basic_adv = "Advanced";
+        final String basic_diameter_units = "in";
+        final String basic_mass_units = "gr";
+        final String basic_length_units = "in";
+        final String basic_twist_units = "in";
+        final String basic_drag_func = "G1 (Standard)";
+        final String basic_twist_direction = "Right (Standard)";
 
         String update_rifle, update_basic_advanced;
         double update_muzzle, update_BC, update_sight_height, update_zero_distance, update_diameter, update_mass, update_length, update_twist;
@@ -130,8 +130,8 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
                 // fields.
                 if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst() )
                 {
-                    // Records where the row came from. getSetup returns this tag at index 0.
-                    update_basic_advanced = basic_basic_adv[0].toString();
+                    // Records where the row came from.
+                    update_basic_advanced = basic_basic_adv;
                     update_muzzle = cursor.getDouble(0);
                     update_BC = cursor.getDouble(1);
                     update_sight_height = cursor.getDouble(2);
@@ -144,12 +144,12 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
                     update_muzzle_units = cursor.getString(4);
                     update_sight_height_units = cursor.getString(5);
                     update_zero_distance_units = cursor.getString(6);
-                    update_diameter_units = basic_diameter_units[0].toString();
-                    update_mass_units = basic_mass_units[0].toString();
-                    update_length_units = basic_length_units[0].toString();
-                    update_twist_units = basic_twist_units[0].toString();
-                    update_drag_func = basic_drag_func[0].toString();
-                    update_twist_direction = basic_twist_direction[0].toString();
+                    update_diameter_units = basic_diameter_units;
+                    update_mass_units = basic_mass_units;
+                    update_length_units = basic_length_units;
+                    update_twist_units = basic_twist_units;
+                    update_drag_func = basic_drag_func;
+                    update_twist_direction = basic_twist_direction;
                     //Make new row in new database with information from the row of cursor
                     new_rifle_db_helper.addInformation(update_rifle, update_basic_advanced, update_muzzle, update_BC, update_sight_height, update_zero_distance, update_diameter,
                                                        update_mass, update_length, update_twist, update_muzzle_units, update_sight_height_units, update_zero_distance_units,
@@ -171,7 +171,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
                 if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst())
                 {
                     // Advanced rows keep their own units, drag function and twist direction.
-                    update_basic_advanced = adv_basic_adv[0].toString();
+                    update_basic_advanced = adv_basic_adv;
                     // These indices follow RifleDbHelperAdv.getSetup, whose index 0 is muzzle
                     // velocity.
                     update_muzzle = cursor.getDouble(0);
@@ -340,19 +340,19 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
     /**
      * Same two modes as RifleDbHelperAdv.updateSetup, with Basic_Advanced carried along. When the
      * rows are equal, the row named rifle is edited in place. Otherwise the edited data goes into
-     * the row named update_rifle, and that row's old contents, including its Basic/Advanced tag,
+     * the row named rifle_to_replace, and that row's old contents, including its Basic/Advanced tag,
      * move into the row named rifle. db is closed on both paths.
      */
-    public int updateSetup(String rifle, String rifle_, String basic_advanced, double muzzle, double BC, double sight_height,
+    public int updateSetup(String rifle, String new_rifle_name, String basic_advanced, double muzzle, double BC, double sight_height,
                                double zero_distance, double diameter, double mass, double length, double twist,
                                String muzzle_units, String sight_height_units, String zero_distance_units,
                                String diameter_units, String mass_units, String length_units, String twist_units,
-                               String drag_function, String twist_direction, String update_rifle, int update_row, int table_row, SQLiteDatabase db)
+                               String drag_function, String twist_direction, String rifle_to_replace, int new_position, int old_position, SQLiteDatabase db)
     {
-        if (table_row == update_row)
+        if (old_position == new_position)
         {
             ContentValues values = new ContentValues();
-            values.put(RifleSetup.new_rifle_setup.rifle_label, rifle_);
+            values.put(RifleSetup.new_rifle_setup.rifle_label, new_rifle_name);
             values.put("Basic_Advanced", basic_advanced);
             values.put(RifleSetup.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
             values.put(RifleSetup.new_rifle_setup.BC_label, Double.valueOf(BC));
@@ -381,8 +381,8 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
         else
         {
             //First, save all values to temporary variables for the one being updated
-            Cursor cursor = getSetup(update_rifle, db);
-            // update_rifle must name an existing row, because the fields are read right after
+            Cursor cursor = getSetup(rifle_to_replace, db);
+            // rifle_to_replace must name an existing row, because the fields are read right after
             // moveToFirst.
             cursor.moveToFirst();
             // These indices follow this class's getSetup, with the tag at index 0.
@@ -408,9 +408,9 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
 
             //Set all the rifle names to something not already there
             ContentValues temp_values = new ContentValues();
-            // The temporary name keeps the edited row apart from update_rifle while both exist.
+            // The temporary name keeps the edited row apart from rifle_to_replace while both exist.
             // RifleDbHelperAdv.updateSetup shows the full sequence with an example.
-            temp_values.put(RifleSetup.new_rifle_setup.rifle_label, update_rifle + "meow");
+            temp_values.put(RifleSetup.new_rifle_setup.rifle_label, rifle_to_replace + "meow");
             temp_values.put("Basic_Advanced", basic_advanced_temp);
             temp_values.put(RifleSetup.new_rifle_setup.muzzle_label, Double.valueOf(muzzle_temp));
             temp_values.put(RifleSetup.new_rifle_setup.BC_label, Double.valueOf(BC_temp));
@@ -437,7 +437,7 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
 
             //Next, set the rifle names to be the ones coming in
             ContentValues values = new ContentValues();
-            values.put(RifleSetup.new_rifle_setup.rifle_label, rifle_);
+            values.put(RifleSetup.new_rifle_setup.rifle_label, new_rifle_name);
             values.put("Basic_Advanced", basic_advanced);
             values.put(RifleSetup.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
             values.put(RifleSetup.new_rifle_setup.BC_label, Double.valueOf(BC));
@@ -458,15 +458,15 @@ public class RifleDbHelperNew extends SQLiteOpenHelper
             values.put(RifleSetupAdv.new_rifle_setup.twist_direction_label, twist_direction);
             // Which row to update, based on the rifle name
             String selection = RifleSetup.new_rifle_setup.rifle_label + " = ?";
-            // Only the original update_rifle row matches now, because the other row carries the
+            // Only the original rifle_to_replace row matches now, because the other row carries the
             // suffix.
-            String[] selectionArgs = {update_rifle};
+            String[] selectionArgs = {rifle_to_replace};
             db.update(RifleSetup.new_rifle_setup.table_label, values, selection, selectionArgs);
 
             //Then, set the names for the ones being updated
-            temp_values.put(RifleSetup.new_rifle_setup.rifle_label, update_rifle);
+            temp_values.put(RifleSetup.new_rifle_setup.rifle_label, rifle_to_replace);
             String selection_final = RifleSetup.new_rifle_setup.rifle_label + " = ?";
-            String[] selectionArgs_final = {(update_rifle+"meow")};
+            String[] selectionArgs_final = {(rifle_to_replace+"meow")};
             // The returned count covers only this final rename.
             int count = db.update(RifleSetup.new_rifle_setup.table_label, temp_values, selection_final, selectionArgs_final);
             db.close();

@@ -117,7 +117,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
      * Returns the row count from the final update. This method closes db in both branches, so the
      * caller must not reuse it.
      */
-    public int updateSetup(String location_initial_entry, String location_new_entry, double latitude, double longitude, double altitude, int case_edit, String original_entry, int case_check,SQLiteDatabase db){
+    public int updateSetup(String location_initial_entry, String location_new_entry, double latitude, double longitude, double altitude, int new_position, String location_to_replace, int old_position,SQLiteDatabase db){
         int return_value = -3;
         ContentValues contentValues = new ContentValues();
 
@@ -132,31 +132,32 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 
         // Plain edit: overwrite the rows named location_initial_entry with the new name and
         // coordinates.
-        if (case_check == case_edit){
+        if (old_position == new_position){
             return_value = db.update(new_location_setup.table_label,contentValues,selection,selection_args);
             db.close();
         } else {
             Cursor cursor;
-            double lat_edit = 0, lon_edit = 0, alt_edit = 0;
-            // A row named original_entry must exist, or the reads below fail on an empty cursor.
-            cursor = getSetup(original_entry , db);
+            double replaced_lat = 0, replaced_lon = 0, replaced_alt = 0;
+            // A row named location_to_replace must exist, or the reads below fail on an empty
+            // cursor.
+            cursor = getSetup(location_to_replace , db);
             cursor.moveToFirst();
-            lat_edit = cursor.getDouble(0);
-            lon_edit = cursor.getDouble(1);
-            alt_edit = cursor.getDouble(2);
+            replaced_lat = cursor.getDouble(0);
+            replaced_lon = cursor.getDouble(1);
+            replaced_alt = cursor.getDouble(2);
             cursor.close();
-            ContentValues contentValues_non_lock = new ContentValues();
-            contentValues_non_lock.put(new_location_setup.location_label , original_entry+"meow");
-            contentValues_non_lock.put(new_location_setup.lat_label, lat_edit);
-            contentValues_non_lock.put(new_location_setup.lon_label, lon_edit);
-            contentValues_non_lock.put(new_location_setup.alt_label, alt_edit);
-            // Step 1 parks the initial_entry rows under a temporary name, holding original_entry's
-            // coordinates. Step 2 then cannot also match them.
-            db.update(new_location_setup.table_label,contentValues_non_lock,selection,selection_args);
+            ContentValues parked_values = new ContentValues();
+            parked_values.put(new_location_setup.location_label , location_to_replace+"meow");
+            parked_values.put(new_location_setup.lat_label, replaced_lat);
+            parked_values.put(new_location_setup.lon_label, replaced_lon);
+            parked_values.put(new_location_setup.alt_label, replaced_alt);
+            // Step 1 parks the initial_entry rows under a temporary name, holding
+            // location_to_replace's coordinates. Step 2 then cannot also match them.
+            db.update(new_location_setup.table_label,parked_values,selection,selection_args);
 
             String selection_2 = new_location_setup.location_label + " = ?";
 
-            String[] selection_args_2 = {original_entry};
+            String[] selection_args_2 = {location_to_replace};
 
             ContentValues contentValues_edit = new ContentValues();
             contentValues_edit.put(new_location_setup.location_label  , location_new_entry);
@@ -164,18 +165,18 @@ public class LocationDbHelper extends SQLiteOpenHelper {
             contentValues_edit.put(new_location_setup.lon_label       , longitude);
             contentValues_edit.put(new_location_setup.alt_label       , altitude);
 
-            // Step 2 gives the original_entry rows the new name and coordinates.
+            // Step 2 gives the location_to_replace rows the new name and coordinates.
             db.update(new_location_setup.table_label,contentValues_edit,selection_2,selection_args_2);
 
             String selection_3 = new_location_setup.location_label + " = ?";
 
-            String[] selection_args_3 = {original_entry+"meow"};
+            String[] selection_args_3 = {location_to_replace+"meow"};
 
-            contentValues_non_lock.put(new_location_setup.location_label , original_entry);
+            parked_values.put(new_location_setup.location_label , location_to_replace);
 
-            // Step 3 renames the parked rows to original_entry. For example, A→X with original B:
-            // A becomes B with B's old coordinates, and B becomes X.
-            return_value = db.update(new_location_setup.table_label,contentValues_non_lock,selection_3,selection_args_3);
+            // Step 3 renames the parked rows to location_to_replace. For example, A→X with original
+            // B: A becomes B with B's old coordinates, and B becomes X.
+            return_value = db.update(new_location_setup.table_label,parked_values,selection_3,selection_args_3);
 
 
             db.close();
