@@ -33,10 +33,10 @@ public class Extra_data_new implements Parcelable {
      * come before the two stability values. All arguments are doubles, so swapped arguments
      * compile without error and land in the wrong fields.
      */
-    public Extra_data_new(double flight_time, double impact_velocity, double muzzel_velocity, double elevation_mrad, double elevation_moa, double windage_mrad, double windage_moa, double spin_drift_mrad, double spin_drift_moa, double muzzle_energy, double impact_energy, double miller_stability, double miller_stability_final) {
+    public Extra_data_new(double flight_time, double impact_velocity, double muzzle_velocity, double elevation_mrad, double elevation_moa, double windage_mrad, double windage_moa, double spin_drift_mrad, double spin_drift_moa, double muzzle_energy, double impact_energy, double miller_stability, double miller_stability_final) {
         this.flight_time = flight_time;
         this.impact_velocity = impact_velocity;
-        this.muzzle_velocity = muzzel_velocity;
+        this.muzzle_velocity = muzzle_velocity;
         this.elevation_mrad = elevation_mrad;
         this.elevation_moa = elevation_moa;
         this.windage_mrad = windage_mrad;

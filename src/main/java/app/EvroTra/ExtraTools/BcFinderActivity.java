@@ -146,29 +146,29 @@ public class BcFinderActivity extends AppCompatActivity {
      */
     public static double speed_at_distance(double v0, double distance, double bc, double rho, int drag_value)
     {
-        String Cd;
+        String drag_function_name;
         int size;
 
         if (drag_value == 1)
         {
             size = 84;
-            Cd = "G7";
+            drag_function_name = "G7";
         }
         else if (drag_value == 2)
         {
             size = 37;
-            Cd = "GA";
+            drag_function_name = "GA";
         }
         else
         {
             size = 79;
-            Cd = "G1";
+            drag_function_name = "G1";
         }
 
         double M0[] = new double[size];
         double C0[] = new double[size];
 
-        Drag_func_data.get_data(Cd,M0,C0);
+        Drag_func_data.get_data(drag_function_name,M0,C0);
 
         // lb/in^2 > kg/m^2
         double sc = bc * 703.07;

@@ -141,7 +141,7 @@ public class DensityActivity extends AppCompatActivity {
             }
         });
 
-        Spinner unit_spinner3 = findViewById(R.id.humidity_spinner);
+        Spinner humidity_Spinner = findViewById(R.id.humidity_spinner);
         ArrayAdapter<String> unitAdapter3 = new ArrayAdapter<String>(this,R.layout.unit_spinner_style,getResources().getStringArray(R.array.humidity_units)){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -159,8 +159,8 @@ public class DensityActivity extends AppCompatActivity {
                 return view;
             }
         };
-        unit_spinner3.setAdapter(unitAdapter3);
-        unit_spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        humidity_Spinner.setAdapter(unitAdapter3);
+        humidity_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 spinner_position3 = position;
@@ -424,13 +424,13 @@ public class DensityActivity extends AppCompatActivity {
 
                     // Columns 0, 1 and 2 map to the temperature, pressure and altitude spinners,
                     // in that order.
-                    int select1 = cursor.getInt(0);
-                    int select2 = cursor.getInt(1);
-                    int select3 = cursor.getInt(2);
+                    int temp_position = cursor.getInt(0);
+                    int pressure_position = cursor.getInt(1);
+                    int altitude_position = cursor.getInt(2);
 
-                    temp_Spinner.setSelection(select1);
-                    pressure_Spinner.setSelection(select2);
-                    altitude_Spinner.setSelection(select3);
+                    temp_Spinner.setSelection(temp_position);
+                    pressure_Spinner.setSelection(pressure_position);
+                    altitude_Spinner.setSelection(altitude_position);
                 }
             }
             cursor.close();

@@ -75,15 +75,15 @@ public class RangeActivity extends AppCompatActivity {
 
             //used to align the strings left
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
@@ -110,15 +110,15 @@ public class RangeActivity extends AppCompatActivity {
 
             //used to align the strings left
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
@@ -147,15 +147,15 @@ public class RangeActivity extends AppCompatActivity {
 
             //used to align the strings left
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
@@ -183,15 +183,15 @@ public class RangeActivity extends AppCompatActivity {
 
             //used to align the strings left
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
@@ -310,23 +310,23 @@ public class RangeActivity extends AppCompatActivity {
     {
         // Presets the object height in millimetres for the named animal. Names must match entries
         // of animal_units exactly, and any other name sets 0.0.
-        double u = 0.0;
+        double height_mm = 0.0;
 
         if (animal_name.equals("fellow deer")) {
-            u = 950.0;
+            height_mm = 950.0;
         }
         if (animal_name.equals("male red deer")) {
-            u = 1200.0;
+            height_mm = 1200.0;
         }
         if (animal_name.equals("female red deer")) {
-            u = 1000.0;
+            height_mm = 1000.0;
         }
         if (animal_name.equals("goat")) {
-            u = 700.0;
+            height_mm = 700.0;
         }
 
         //set the value in the text box
-        height_text.setText(Double.toString(u), TextView.BufferType.EDITABLE);
+        height_text.setText(Double.toString(height_mm), TextView.BufferType.EDITABLE);
     }
 
     /**
@@ -346,17 +346,17 @@ public class RangeActivity extends AppCompatActivity {
         {
             if(cursor.moveToFirst())
             {
-                int type = cursor.getInt(0);
-                int dist = cursor.getInt(1);
+                int output_unit = cursor.getInt(0);
+                int distance_unit = cursor.getInt(1);
 
-                if (type == 0 || type == 1)
+                if (output_unit == 0 || output_unit == 1)
                 {
-                    angle_Spinner.setSelection(type);
+                    angle_Spinner.setSelection(output_unit);
                 } else
                 {
                     angle_Spinner.setSelection(0);
                 }
-                distance_Spinner.setSelection(dist);
+                distance_Spinner.setSelection(distance_unit);
             }
         }
         if (cursor != null) cursor.close();

@@ -46,15 +46,15 @@ public class SightingActivity extends AppCompatActivity {
 
             //used to align the strings left
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
@@ -80,15 +80,15 @@ public class SightingActivity extends AppCompatActivity {
 
             //used to align the strings left
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
@@ -113,15 +113,15 @@ public class SightingActivity extends AppCompatActivity {
 
             //used to align the strings left
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
@@ -180,16 +180,16 @@ public class SightingActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Error: Enter Input Length", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    double i;
+                    double input_mm;
 
                     // For example, 1 in becomes 25.4 mm.
-                    if (input_Spinner.getSelectedItemPosition()==1) i = inp*25.4; //in > mm
-                    else i = inp;
+                    if (input_Spinner.getSelectedItemPosition()==1) input_mm = inp*25.4; //in > mm
+                    else input_mm = inp;
 
                     // Input in mm over distance in mm gives the angle in radians. For example, 100
                     // mm at 100 m gives atan(0.001) ≈ 0.001 rad. With a non-zero input, a distance
                     // of 0 makes the ratio infinite and the angle π/2.
-                    double tangent = Math.atan((i) / (dist*1000));
+                    double angle = Math.atan((input_mm) / (dist*1000));
 
                     int position = output_Spinner.getSelectedItemPosition();
 
@@ -197,9 +197,9 @@ public class SightingActivity extends AppCompatActivity {
                     if (position==0)
                     {
                         // 0.001 rad becomes 1.0 mil after rounding to one decimal.
-                        tangent = tangent*1000;
-                        tangent = Math.round(tangent*10);
-                        tangent = tangent/10;
+                        angle = angle*1000;
+                        angle = Math.round(angle*10);
+                        angle = angle/10;
                     }
 
                     //output is moa round result to 0.25
@@ -207,13 +207,13 @@ public class SightingActivity extends AppCompatActivity {
                     {
                         // 0.001 rad becomes 3.4377 MOA, which is 13.75 quarters. That rounds to
                         // 14, giving 3.5 MOA.
-                        tangent = tangent*180/3.14159265359*60;
-                        tangent = Math.round(tangent*4);
-                        tangent = tangent/4;
+                        angle = angle*180/3.14159265359*60;
+                        angle = Math.round(angle*4);
+                        angle = angle/4;
                     }
 
                     // Any other output position leaves the unrounded value in radians.
-                    output_textview.setText(Double.toString(tangent));
+                    output_textview.setText(Double.toString(angle));
 
                 }
             }

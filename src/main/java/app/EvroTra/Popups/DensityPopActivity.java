@@ -452,7 +452,7 @@ public class DensityPopActivity extends AppCompatActivity {
                       ρ = ――――――――――――― + ―――――――――
                              R_d * t          R_v * t
                     */
-                    double humid_vapor_density;
+                    double humid_air_density;
 
                     // convert temp to kelvin
                     double t_k = temp_C + 273.15;
@@ -464,20 +464,20 @@ public class DensityPopActivity extends AppCompatActivity {
                     Pvs = Pvs * 1000;
 
                     // Converts humidity percent to fraction ; input humidity of 88% results (0.88)
-                    double humidity_half = humidity_percent / 100;
+                    double humidity_fraction = humidity_percent / 100;
 
                     // The vapor partial pressure is subtracted from the total to get the dry-air
                     // part. At 101325 Pa, 20 °C and 50% this gives ≈1169 Pa vapor and ≈100156 Pa
                     // dry air.
-                    double water_vapor_pressure = Pvs * humidity_half;
+                    double water_vapor_pressure = Pvs * humidity_fraction;
                     double dry_air_pressure = pressure_Pa - water_vapor_pressure;
 
                     // With the numbers above: 100156/(287.05×293.15) ≈ 1.1902, plus
                     // 1169/(461.495×293.15) ≈ 0.0086, giving ≈1.199.
-                    humid_vapor_density = (dry_air_pressure / (R_d * t_k)) + (water_vapor_pressure / (R_v * t_k));
+                    humid_air_density = (dry_air_pressure / (R_d * t_k)) + (water_vapor_pressure / (R_v * t_k));
 
                     // Rounds to 3 decimals, so 1.19887 becomes 1199 and then 1.199.
-                    double intermediate_value = (double) Math.round(humid_vapor_density * 1000);
+                    double intermediate_value = (double) Math.round(humid_air_density * 1000);
 
                     double rounded_density = intermediate_value / 1000 ;
 
@@ -517,20 +517,20 @@ public class DensityPopActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 GPStracker g = new GPStracker(getApplicationContext());
-                Location alt = g.getLocation();
+                Location location = g.getLocation();
 
-                if (alt != null) {
+                if (location != null) {
                     // Populates field with rounded altitude in the selected unit
-                    double altitude_M = alt.getAltitude();
+                    double altitude = location.getAltitude();
 
                     alt_unit = unit4;
                     if (alt_unit.equals("ft")){
-                        altitude_M = altitude_M * 3.28084;
+                        altitude = altitude * 3.28084;
                     }
 
-                    altitude_M = (double) Math.round(altitude_M * 100);
+                    altitude = (double) Math.round(altitude * 100);
 
-                    altitude_textview.setText(Double.toString(altitude_M / 100));
+                    altitude_textview.setText(Double.toString(altitude / 100));
 
                 }
 
@@ -568,13 +568,13 @@ public class DensityPopActivity extends AppCompatActivity {
         if (cursor_preferences != null &&  cursor_preferences.getCount() > 0) {
             if (cursor_preferences.moveToFirst()) {
 
-                int temp_unit = cursor_preferences.getInt(0);
-                int press_units = cursor_preferences.getInt(1);
-                int altitude_units = cursor_preferences.getInt(2);
+                int temp_position = cursor_preferences.getInt(0);
+                int pressure_position = cursor_preferences.getInt(1);
+                int altitude_position = cursor_preferences.getInt(2);
 
-                temp_Spinner.setSelection(temp_unit);
-                pressure_Spinner.setSelection(press_units);
-                altitude_Spinner.setSelection(altitude_units);
+                temp_Spinner.setSelection(temp_position);
+                pressure_Spinner.setSelection(pressure_position);
+                altitude_Spinner.setSelection(altitude_position);
 
             }
         }

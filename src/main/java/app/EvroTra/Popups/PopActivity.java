@@ -18,8 +18,8 @@ public class PopActivity extends AppCompatActivity {
         TextView impact_velocity_textview;
         TextView impact_velocity_fps_textview;
         TextView energy_retained_textview;
-        TextView elavation_mrad_textview;
-        TextView elavation_moa_textview;
+        TextView elevation_mrad_textview;
+        TextView elevation_moa_textview;
         TextView windage_mrad_textview;
         TextView windage_moa_textview;
 
@@ -30,8 +30,8 @@ public class PopActivity extends AppCompatActivity {
      * fail both tests and keep "0.0".
      */
     public void display_drop(){
-        elavation_mrad_textview = (TextView) findViewById(R.id.text_elevation_mrad);
-        elavation_moa_textview = (TextView) findViewById(R.id.text_elevation_moa);
+        elevation_mrad_textview = (TextView) findViewById(R.id.text_elevation_mrad);
+        elevation_moa_textview = (TextView) findViewById(R.id.text_elevation_moa);
         String mrad = "0.0";
         String moa = "0.0";
         double elevation_mrad = extra_data_new.getElevation_mrad();
@@ -48,8 +48,8 @@ public class PopActivity extends AppCompatActivity {
         else if(elevation_moa > 0){
             moa = elevation_moa + " D";
         }
-        elavation_mrad_textview.setText(mrad);
-        elavation_moa_textview.setText(moa);
+        elevation_mrad_textview.setText(mrad);
+        elevation_moa_textview.setText(moa);
     }
     /**
      * Negative windage shows as its magnitude with " R" and positive as " L". Zero and NaN keep

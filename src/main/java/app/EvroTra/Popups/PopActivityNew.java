@@ -23,8 +23,8 @@ public class PopActivityNew extends AppCompatActivity {
     TextView impact_energy_ft_lb_textview;
     TextView miller_stability_textview;
     TextView energy_retained_textview;
-    TextView elavation_mrad_textview;
-    TextView elavation_moa_textview;
+    TextView elevation_mrad_textview;
+    TextView elevation_moa_textview;
     TextView windage_mrad_textview;
     TextView windage_moa_textview;
     TextView spin_drift_mrad_textview;
@@ -36,8 +36,8 @@ public class PopActivityNew extends AppCompatActivity {
      * Negative shows as its magnitude with " U" and positive as " D". Zero and NaN keep "0.0".
      */
     public void display_drop(){
-        elavation_mrad_textview = (TextView) findViewById(R.id.text_elevation_mrad);
-        elavation_moa_textview = (TextView) findViewById(R.id.text_elevation_moa);
+        elevation_mrad_textview = (TextView) findViewById(R.id.text_elevation_mrad);
+        elevation_moa_textview = (TextView) findViewById(R.id.text_elevation_moa);
         String mrad = "0.0";
         String moa = "0.0";
         double elevation_mrad = extra_data_new.getElevation_mrad();
@@ -54,8 +54,8 @@ public class PopActivityNew extends AppCompatActivity {
         else if(elevation_moa > 0){
             moa = elevation_moa + " D";
         }
-        elavation_mrad_textview.setText(mrad);
-        elavation_moa_textview.setText(moa);
+        elevation_mrad_textview.setText(mrad);
+        elevation_moa_textview.setText(moa);
     }
     /**
      * Negative shows as its magnitude with " R" and positive as " L". Zero and NaN keep "0.0".

@@ -92,15 +92,15 @@ public class PreferencesActivity extends AppCompatActivity {
         // the returned view to TextView.
         return new ArrayAdapter<String>(context, R.layout.unit_spinner_style, context.getResources().getStringArray(array)){
             @Override
-            public View getView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getView(position, cnvtView, prnt);
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
             }
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                View v =  super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View v =  super.getDropDownView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setGravity(Gravity.LEFT);
                 return v;
