@@ -647,7 +647,7 @@ public class SearchRifleActivityNew extends AppCompatActivity {
         if (!rifles_from_db.isEmpty()) {
             while (iter.hasNext()) {
                 String from_db = iter.next();
-                if (rifle_name.equals(from_db)) {
+                if (rifle_name_existing.equals(from_db)) {
                     return position;
                 }
                 position++;

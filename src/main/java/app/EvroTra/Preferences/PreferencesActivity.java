@@ -23,13 +23,13 @@ import app.EvroTra.Sqlite.PreferenceAirDbHelper;
 import app.EvroTra.Sqlite.PreferenceDbHelper;
 
 //default units
+/**
+ * Edits the "default" rows of PreferenceDbHelper and PreferenceAirDbHelper, which the drop,
+ * range and density screens apply to their unit spinners when they open. Each spinner position
+ * is stored as the index into its unit array.
+ */
 public class PreferencesActivity extends AppCompatActivity {
 
-    /**
-     * Edits the "default" rows of PreferenceDbHelper and PreferenceAirDbHelper, which the drop,
-     * range and density screens apply to their unit spinners when they open. Each spinner position
-     * is stored as the index into its unit array.
-     */
     Spinner output_Spinner, distance_Spinner, angle_Spinner, wind_Spinner;
     Spinner temp_Spinner, pressure_Spinner, altitude_Spinner;
 

@@ -18,16 +18,16 @@ Advanced Database Helper
 
 public class RifleDbHelperAdv extends SQLiteOpenHelper
 {
+    /**
+     * onUpgrade does nothing, so raising this number changes nothing in a file that already
+     * exists. The table keeps the columns it was first created with.
+     */
     private static final int DATABASE_VERSION = 1;
     /**
      * This file is separate from RIFLE_SETUP_NEW.DB. Both contain a table named Rifle_Setup, and
      * they only stay apart because each lives in its own file.
      */
     private static final String DATABASE_NAME = "RIFLE_SETUP_ADV3.DB";
-    /**
-     * onUpgrade does nothing, so raising this number changes nothing in a file that already
-     * exists. The table keeps the columns it was first created with.
-     */
     private static final String CREATE_QUERY = "CREATE TABLE "+ RifleSetupAdv.new_rifle_setup.table_label +" ("+ RifleSetupAdv.new_rifle_setup.rifle_label +" TEXT,"+
             RifleSetupAdv.new_rifle_setup.muzzle_label +" TEXT,"+
             RifleSetupAdv.new_rifle_setup.BC_label +" TEXT,"+

@@ -30,13 +30,13 @@ import app.EvroTra.MainActivity;
 import app.EvroTra.R;
 
 //saved locations
+/**
+ * Adds, edits, moves and deletes the named places of LocationDbHelper. The fields can be
+ * filled from the GPS fix ("Here") or, when opened from the drop screen with "track_data",
+ * from the point the last shot lands on ("Target").
+ */
 public class LocationsActivity extends AppCompatActivity {
 
-    /**
-     * Adds, edits, moves and deletes the named places of LocationDbHelper. The fields can be
-     * filled from the GPS fix ("Here") or, when opened from the drop screen with "track_data",
-     * from the point the last shot lands on ("Target").
-     */
     Spinner locations_Spinner, position_Spinner;
     EditText name_text, latitude_text, longitude_text, altitude_text;
 

@@ -33,12 +33,12 @@ import app.EvroTra.MainActivity;
 import app.EvroTra.R;
 
 //tracker
+/**
+ * Shows the current GPS position from GPS_Service's "location_update" broadcasts, and the
+ * distance and bearing from there to the place chosen in the spinner.
+ */
 public class TrackerActivityNew extends AppCompatActivity {
 
-    /**
-     * Shows the current GPS position from GPS_Service's "location_update" broadcasts, and the
-     * distance and bearing from there to the place chosen in the spinner.
-     */
     Spinner locations_Spinner;
     TextView latitude_textview, longitude_textview, altitude_textview, distance_textview, bearing_textview;
 
