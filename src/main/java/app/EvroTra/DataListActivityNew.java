@@ -29,7 +29,7 @@ public class DataListActivityNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_list_new);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listDataAdapterNew = new ListDataAdapterNew(getApplicationContext(), R.layout.row_layout_new);
         listView.setAdapter(listDataAdapterNew);
         String rifle_name, basic, muzzle_vel_unit, sight_height_unit, zero_distance_unit, diameter_unit, mass_unit, length_unit, twist_unit, drag_func, twist_direction;

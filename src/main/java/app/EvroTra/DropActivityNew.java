@@ -157,7 +157,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         /* sensors for the compass bearing */
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        output_Spinner = (Spinner) findViewById(R.id.output_spinner);
+        output_Spinner = findViewById(R.id.output_spinner);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
                 (this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.output_units)) {
@@ -187,7 +187,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
             }
         });
 
-        distance_Spinner = (Spinner) findViewById(R.id.distance_spinner);
+        distance_Spinner = findViewById(R.id.distance_spinner);
 
 
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>
@@ -218,7 +218,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
             }
         });
 
-        angle_Spinner = (Spinner) findViewById(R.id.angle_spinner);
+        angle_Spinner = findViewById(R.id.angle_spinner);
 
         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>
                 (this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.angle_units)) {
@@ -248,7 +248,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
             }
         });
 
-        wind_Spinner = (Spinner) findViewById(R.id.wind_spinner);
+        wind_Spinner = findViewById(R.id.wind_spinner);
 
         ArrayAdapter<String> adapter4 = new ArrayAdapter<String>
                 (this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.wind_units)) {
@@ -279,7 +279,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         });
 
 
-        latitude_Spinner = (Spinner) findViewById(R.id.latitude_spinner);
+        latitude_Spinner = findViewById(R.id.latitude_spinner);
 
         ArrayAdapter<String> adapter5 = new ArrayAdapter<String>
                 (this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.latitude_units)) {
@@ -310,7 +310,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         });
 
 
-        direction_Spinner = (Spinner) findViewById(R.id.direction_spinner);
+        direction_Spinner = findViewById(R.id.direction_spinner);
 
         ArrayAdapter<String> adapter6 = new ArrayAdapter<String>
                 (this, R.layout.unit_spinner_style, getResources().getStringArray(R.array.direction_units)) {
@@ -341,7 +341,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         });
 
 
-        rifle_Spinner = (Spinner) findViewById(R.id.rifles_spinner);
+        rifle_Spinner = findViewById(R.id.rifles_spinner);
 
         rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
         sqLiteDatabase = rifleDbHelperNew.getReadableDatabase();
@@ -410,7 +410,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
             rifle_Spinner.setSelection(last_index);
         }
 
-        Button details_button = (Button) findViewById(R.id.details_button);
+        Button details_button = findViewById(R.id.details_button);
         details_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -428,7 +428,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
         });
 
-        Button setup_button = (Button) findViewById(R.id.setup_button);
+        Button setup_button = findViewById(R.id.setup_button);
         setup_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,7 +439,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
             }
         });
 
-        Button density_button = (Button) findViewById(R.id.density_button);
+        Button density_button = findViewById(R.id.density_button);
         density_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -465,25 +465,25 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         preferenceDbHelper.close();
 
 
-        CheckBox spin_checkBox = (CheckBox) findViewById(R.id.spin_checkBox);
+        CheckBox spin_checkBox = findViewById(R.id.spin_checkBox);
         spin_checkBox.setChecked(true);
         spin_calc = 1;
 
-        distance_text = (EditText) findViewById(R.id.distance_text);
-        muzzle_text = (TextView) findViewById(R.id.muzzle_text);
-        density_text = (EditText) findViewById(R.id.density_text);
-        angle_text = (EditText) findViewById(R.id.angle_text);
-        wind_x_text = (EditText) findViewById(R.id.wind_x_text);
-        wind_y_text = (EditText) findViewById(R.id.wind_y_text);
-        wind_z_text = (EditText) findViewById(R.id.wind_z_text);
-        latitude_text = (EditText) findViewById(R.id.latitude_text);
-        direction_text = (EditText) findViewById(R.id.direction_text);
+        distance_text = findViewById(R.id.distance_text);
+        muzzle_text = findViewById(R.id.muzzle_text);
+        density_text = findViewById(R.id.density_text);
+        angle_text = findViewById(R.id.angle_text);
+        wind_x_text = findViewById(R.id.wind_x_text);
+        wind_y_text = findViewById(R.id.wind_y_text);
+        wind_z_text = findViewById(R.id.wind_z_text);
+        latitude_text = findViewById(R.id.latitude_text);
+        direction_text = findViewById(R.id.direction_text);
 
-        latitude_text_label = (TextView) findViewById(R.id.latitude_text_label);
-        direction_text_label = (TextView) findViewById(R.id.direction_text_label);
+        latitude_text_label = findViewById(R.id.latitude_text_label);
+        direction_text_label = findViewById(R.id.direction_text_label);
 
-        latitude_layout = (TextInputLayout) findViewById(R.id.latitude_layout);
-        direction_layout = (TextInputLayout) findViewById(R.id.direction_layout);
+        latitude_layout = findViewById(R.id.latitude_layout);
+        direction_layout = findViewById(R.id.direction_layout);
 
         latitude_layout.setVisibility(View.GONE);
         direction_layout.setVisibility(View.GONE);
@@ -494,28 +494,28 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
         latitude_Spinner.setVisibility(View.GONE);
         direction_Spinner.setVisibility(View.GONE);
 
-        bearing_textview = (TextView) findViewById(R.id.text_bearing);
-        bearing_unit_textview = (TextView) findViewById(R.id.text_bearing_unit);
-        bearing_label_textview = (TextView) findViewById(R.id.text_bearing_label);
+        bearing_textview = findViewById(R.id.text_bearing);
+        bearing_unit_textview = findViewById(R.id.text_bearing_unit);
+        bearing_label_textview = findViewById(R.id.text_bearing_label);
 
         bearing_textview.setVisibility(View.GONE);
         bearing_unit_textview.setVisibility(View.GONE);
         bearing_label_textview.setVisibility(View.GONE);
 
-        LAYOUT_HIDE1 = (LinearLayout) findViewById(R.id.hide1);
-        LAYOUT_HIDE2 = (LinearLayout) findViewById(R.id.hide2);
-        LAYOUT_HIDE3 = (LinearLayout) findViewById(R.id.hide3);
-        LAYOUT_HIDE4 = (LinearLayout) findViewById(R.id.hide4);
+        LAYOUT_HIDE1 = findViewById(R.id.hide1);
+        LAYOUT_HIDE2 = findViewById(R.id.hide2);
+        LAYOUT_HIDE3 = findViewById(R.id.hide3);
+        LAYOUT_HIDE4 = findViewById(R.id.hide4);
 
         LAYOUT_HIDE1.setVisibility(View.GONE);
         LAYOUT_HIDE2.setVisibility(View.GONE);
         LAYOUT_HIDE3.setVisibility(View.GONE);
         LAYOUT_HIDE4.setVisibility(View.GONE);
 
-        LAYOUT_AIR_HIDE5 = (AutoFitCheckBox) findViewById(R.id.coriolis_checkBox);
-        LAYOUT_AIR_HIDE6 = (AutoFitTextView) findViewById(R.id.text_bearing_label);
-        LAYOUT_AIR_HIDE7 = (AutoFitTextView) findViewById(R.id.text_bearing);
-        LAYOUT_AIR_HIDE8 = (AutoFitTextView) findViewById(R.id.text_bearing_unit);
+        LAYOUT_AIR_HIDE5 = findViewById(R.id.coriolis_checkBox);
+        LAYOUT_AIR_HIDE6 = findViewById(R.id.text_bearing_label);
+        LAYOUT_AIR_HIDE7 = findViewById(R.id.text_bearing);
+        LAYOUT_AIR_HIDE8 = findViewById(R.id.text_bearing_unit);
 
         LAYOUT_AIR_HIDE5.setVisibility(View.GONE);
         LAYOUT_AIR_HIDE6.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
         density_text.setText(Double.toString(rho));
 
-        Button calc_button = (Button) findViewById(R.id.calc_button);
+        Button calc_button = findViewById(R.id.calc_button);
         calc_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -777,7 +777,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
                 }}
         });
 
-        Button track_button = (Button) findViewById(R.id.track_button);
+        Button track_button = findViewById(R.id.track_button);
         track_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -987,14 +987,14 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
     public void setProgressPercent(int prog) {
 
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mProgress = findViewById(R.id.progressBar);
         mProgress.setProgress(prog);
 
     }
 
     public void display_drop(double drop)
     {
-        drop_textview = (TextView) findViewById(R.id.drop_textview);
+        drop_textview = findViewById(R.id.drop_textview);
 
         // The sign becomes a direction, and the number is shown as a positive value: -2.5 shows as
         // "2.5 U".
@@ -1014,7 +1014,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
     public void display_drift(double drift)
     {
-        drift_textview = (TextView) findViewById(R.id.drift_textview);
+        drift_textview = findViewById(R.id.drift_textview);
 
         if (drift < 0) {
             drift_string = -1 * drift + " R";
@@ -1646,7 +1646,7 @@ public class DropActivityNew extends AppCompatActivity implements SensorEventLis
 
         // The adapter is rebuilt on every resume, so rifles added or deleted in the setup screen
         // appear in the list.
-        rifle_Spinner = (Spinner) findViewById(R.id.rifles_spinner);
+        rifle_Spinner = findViewById(R.id.rifles_spinner);
 
         rifleDbHelperNew = new RifleDbHelperNew(getApplicationContext());
         sqLiteDatabase = rifleDbHelperNew.getReadableDatabase();

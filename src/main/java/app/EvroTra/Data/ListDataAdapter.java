@@ -62,14 +62,14 @@ public class ListDataAdapter extends ArrayAdapter {
             // only so the row gets the right layout parameters.
             row = layoutInflater.inflate(R.layout.row_layout,parent,false);
             layoutHandler = new ListDataAdapter.LayoutHandler();
-            layoutHandler.RIFLE_NAME = (TextView) row.findViewById(R.id.text_rifle_name);
-            layoutHandler.MUZZLE_VEL = (TextView) row.findViewById(R.id.text_muzzle);
-            layoutHandler.B_C = (TextView) row.findViewById(R.id.text_BC);
-            layoutHandler.SIGHT_HEIGHT = (TextView) row.findViewById(R.id.text_sight_height);
-            layoutHandler.ZERO_DISTANCE = (TextView) row.findViewById(R.id.text_zero_distance);
-            layoutHandler.MUZZLE_VEL_UNIT = (TextView) row.findViewById(R.id.text_muzzle_unit);
-            layoutHandler.SIGHT_HEIGHT_UNIT = (TextView) row.findViewById(R.id.text_sight_height_unit);
-            layoutHandler.ZERO_DISTANCE_UNIT = (TextView) row.findViewById(R.id.text_zero_distance_unit);
+            layoutHandler.RIFLE_NAME = row.findViewById(R.id.text_rifle_name);
+            layoutHandler.MUZZLE_VEL = row.findViewById(R.id.text_muzzle);
+            layoutHandler.B_C = row.findViewById(R.id.text_BC);
+            layoutHandler.SIGHT_HEIGHT = row.findViewById(R.id.text_sight_height);
+            layoutHandler.ZERO_DISTANCE = row.findViewById(R.id.text_zero_distance);
+            layoutHandler.MUZZLE_VEL_UNIT = row.findViewById(R.id.text_muzzle_unit);
+            layoutHandler.SIGHT_HEIGHT_UNIT = row.findViewById(R.id.text_sight_height_unit);
+            layoutHandler.ZERO_DISTANCE_UNIT = row.findViewById(R.id.text_zero_distance_unit);
             row.setTag(layoutHandler);
         } else {
             layoutHandler = (ListDataAdapter.LayoutHandler) row.getTag();

@@ -70,24 +70,24 @@ public class ListDataAdapterAdv extends ArrayAdapter {
             // still passed so the row's layout params are applied.
             convertView = layoutInflater.inflate(R.layout.row_layout_adv, parent, false);
             layoutHandler = new LayoutHandler();
-            layoutHandler.RIFLE_NAME = (TextView)convertView.findViewById(R.id.text_rifle_name);
-            layoutHandler.MUZZLE_VEL = (TextView)convertView.findViewById(R.id.text_muzzle);
-            layoutHandler.B_C = (TextView)convertView.findViewById(R.id.text_BC);
-            layoutHandler.SIGHT_HEIGHT = (TextView)convertView.findViewById(R.id.text_sight_height);
-            layoutHandler.ZERO_DISTANCE = (TextView)convertView.findViewById(R.id.text_zero_distance);
-            layoutHandler.DIAMETER = (TextView)convertView.findViewById(R.id.text_diameter);
-            layoutHandler.MASS = (TextView)convertView.findViewById(R.id.text_mass);
-            layoutHandler.LENGTH = (TextView)convertView.findViewById(R.id.text_length);
-            layoutHandler.TWIST = (TextView)convertView.findViewById(R.id.text_twist);
-            layoutHandler.MUZZLE_VEL_UNIT = (TextView)convertView.findViewById(R.id.text_muzzle_unit);
-            layoutHandler.SIGHT_HEIGHT_UNIT = (TextView)convertView.findViewById(R.id.text_sight_height_unit);
-            layoutHandler.ZERO_DISTANCE_UNIT = (TextView)convertView.findViewById(R.id.text_zero_distance_unit);
-            layoutHandler.DIAMETER_UNIT = (TextView)convertView.findViewById(R.id.text_diameter_unit);
-            layoutHandler.MASS_UNIT = (TextView)convertView.findViewById(R.id.text_mass_unit);
-            layoutHandler.LENGTH_UNIT = (TextView)convertView.findViewById(R.id.text_length_unit);
-            layoutHandler.TWIST_UNIT = (TextView)convertView.findViewById(R.id.text_twist_unit);
-            layoutHandler.DRAG_FUNC = (TextView)convertView.findViewById(R.id.text_drag_func);
-            layoutHandler.TWIST_DIRECTION = (TextView)convertView.findViewById(R.id.text_twist_direction);
+            layoutHandler.RIFLE_NAME = convertView.findViewById(R.id.text_rifle_name);
+            layoutHandler.MUZZLE_VEL = convertView.findViewById(R.id.text_muzzle);
+            layoutHandler.B_C = convertView.findViewById(R.id.text_BC);
+            layoutHandler.SIGHT_HEIGHT = convertView.findViewById(R.id.text_sight_height);
+            layoutHandler.ZERO_DISTANCE = convertView.findViewById(R.id.text_zero_distance);
+            layoutHandler.DIAMETER = convertView.findViewById(R.id.text_diameter);
+            layoutHandler.MASS = convertView.findViewById(R.id.text_mass);
+            layoutHandler.LENGTH = convertView.findViewById(R.id.text_length);
+            layoutHandler.TWIST = convertView.findViewById(R.id.text_twist);
+            layoutHandler.MUZZLE_VEL_UNIT = convertView.findViewById(R.id.text_muzzle_unit);
+            layoutHandler.SIGHT_HEIGHT_UNIT = convertView.findViewById(R.id.text_sight_height_unit);
+            layoutHandler.ZERO_DISTANCE_UNIT = convertView.findViewById(R.id.text_zero_distance_unit);
+            layoutHandler.DIAMETER_UNIT = convertView.findViewById(R.id.text_diameter_unit);
+            layoutHandler.MASS_UNIT = convertView.findViewById(R.id.text_mass_unit);
+            layoutHandler.LENGTH_UNIT = convertView.findViewById(R.id.text_length_unit);
+            layoutHandler.TWIST_UNIT = convertView.findViewById(R.id.text_twist_unit);
+            layoutHandler.DRAG_FUNC = convertView.findViewById(R.id.text_drag_func);
+            layoutHandler.TWIST_DIRECTION = convertView.findViewById(R.id.text_twist_direction);
 
             convertView.setTag(layoutHandler);
         } else {

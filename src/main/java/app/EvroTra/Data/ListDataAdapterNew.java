@@ -65,36 +65,36 @@ public class ListDataAdapterNew extends ArrayAdapter {
             // still passed so the row's layout params are applied.
             convertView = layoutInflater.inflate(R.layout.row_layout_new, parent, false);
             layoutHandler = new ListDataAdapterNew.LayoutHandler();
-            layoutHandler.RIFLE_NAME = (TextView)convertView.findViewById(R.id.text_rifle_name);
-            layoutHandler.BASIC = (TextView)convertView.findViewById(R.id.text_basic);
-            layoutHandler.MUZZLE_VEL = (TextView)convertView.findViewById(R.id.text_muzzle);
-            layoutHandler.B_C = (TextView)convertView.findViewById(R.id.text_BC);
-            layoutHandler.SIGHT_HEIGHT = (TextView)convertView.findViewById(R.id.text_sight_height);
-            layoutHandler.ZERO_DISTANCE = (TextView)convertView.findViewById(R.id.text_zero_distance);
-            layoutHandler.DIAMETER = (TextView)convertView.findViewById(R.id.text_diameter);
-            layoutHandler.MASS = (TextView)convertView.findViewById(R.id.text_mass);
-            layoutHandler.LENGTH = (TextView)convertView.findViewById(R.id.text_length);
-            layoutHandler.TWIST = (TextView)convertView.findViewById(R.id.text_twist);
-            layoutHandler.MUZZLE_VEL_UNIT = (TextView)convertView.findViewById(R.id.text_muzzle_unit);
-            layoutHandler.SIGHT_HEIGHT_UNIT = (TextView)convertView.findViewById(R.id.text_sight_height_unit);
-            layoutHandler.ZERO_DISTANCE_UNIT = (TextView)convertView.findViewById(R.id.text_zero_distance_unit);
-            layoutHandler.DIAMETER_UNIT = (TextView)convertView.findViewById(R.id.text_diameter_unit);
-            layoutHandler.MASS_UNIT = (TextView)convertView.findViewById(R.id.text_mass_unit);
-            layoutHandler.LENGTH_UNIT = (TextView)convertView.findViewById(R.id.text_length_unit);
-            layoutHandler.TWIST_UNIT = (TextView)convertView.findViewById(R.id.text_twist_unit);
-            layoutHandler.DRAG_FUNC = (TextView)convertView.findViewById(R.id.text_drag_func);
-            layoutHandler.TWIST_DIRECTION = (TextView)convertView.findViewById(R.id.text_twist_direction);
+            layoutHandler.RIFLE_NAME = convertView.findViewById(R.id.text_rifle_name);
+            layoutHandler.BASIC = convertView.findViewById(R.id.text_basic);
+            layoutHandler.MUZZLE_VEL = convertView.findViewById(R.id.text_muzzle);
+            layoutHandler.B_C = convertView.findViewById(R.id.text_BC);
+            layoutHandler.SIGHT_HEIGHT = convertView.findViewById(R.id.text_sight_height);
+            layoutHandler.ZERO_DISTANCE = convertView.findViewById(R.id.text_zero_distance);
+            layoutHandler.DIAMETER = convertView.findViewById(R.id.text_diameter);
+            layoutHandler.MASS = convertView.findViewById(R.id.text_mass);
+            layoutHandler.LENGTH = convertView.findViewById(R.id.text_length);
+            layoutHandler.TWIST = convertView.findViewById(R.id.text_twist);
+            layoutHandler.MUZZLE_VEL_UNIT = convertView.findViewById(R.id.text_muzzle_unit);
+            layoutHandler.SIGHT_HEIGHT_UNIT = convertView.findViewById(R.id.text_sight_height_unit);
+            layoutHandler.ZERO_DISTANCE_UNIT = convertView.findViewById(R.id.text_zero_distance_unit);
+            layoutHandler.DIAMETER_UNIT = convertView.findViewById(R.id.text_diameter_unit);
+            layoutHandler.MASS_UNIT = convertView.findViewById(R.id.text_mass_unit);
+            layoutHandler.LENGTH_UNIT = convertView.findViewById(R.id.text_length_unit);
+            layoutHandler.TWIST_UNIT = convertView.findViewById(R.id.text_twist_unit);
+            layoutHandler.DRAG_FUNC = convertView.findViewById(R.id.text_drag_func);
+            layoutHandler.TWIST_DIRECTION = convertView.findViewById(R.id.text_twist_direction);
 
             // These label and fill views are never given text here. They are only looked up so
             // their visibility can follow the entry type.
-            layoutHandler.DIAMETER_LABEL = (TextView)convertView.findViewById(R.id.text_diameter_label);
-            layoutHandler.MASS_LABEL = (TextView)convertView.findViewById(R.id.text_mass_label);
-            layoutHandler.LENGTH_LABEL = (TextView)convertView.findViewById(R.id.text_length_label);
-            layoutHandler.TWIST_LABEL = (TextView)convertView.findViewById(R.id.text_twist_label);
-            layoutHandler.DRAG_FUNC_LABEL = (TextView)convertView.findViewById(R.id.text_drag_func_label);
-            layoutHandler.TWIST_DIRECTION_LABEL = (TextView)convertView.findViewById(R.id.text_twist_direction_label);
-            layoutHandler.DRAG_FUNC_FILL = (TextView)convertView.findViewById(R.id.text_drag_func_fill);
-            layoutHandler.TWIST_DIRECTION_FILL = (TextView)convertView.findViewById(R.id.text_twist_direction_fill);
+            layoutHandler.DIAMETER_LABEL = convertView.findViewById(R.id.text_diameter_label);
+            layoutHandler.MASS_LABEL = convertView.findViewById(R.id.text_mass_label);
+            layoutHandler.LENGTH_LABEL = convertView.findViewById(R.id.text_length_label);
+            layoutHandler.TWIST_LABEL = convertView.findViewById(R.id.text_twist_label);
+            layoutHandler.DRAG_FUNC_LABEL = convertView.findViewById(R.id.text_drag_func_label);
+            layoutHandler.TWIST_DIRECTION_LABEL = convertView.findViewById(R.id.text_twist_direction_label);
+            layoutHandler.DRAG_FUNC_FILL = convertView.findViewById(R.id.text_drag_func_fill);
+            layoutHandler.TWIST_DIRECTION_FILL = convertView.findViewById(R.id.text_twist_direction_fill);
 
             convertView.setTag(layoutHandler);
         } else {

@@ -53,11 +53,11 @@ public class BcFinderActivity extends AppCompatActivity {
         drag_Spinner.setAdapter(PreferencesActivity.unit_adapter(this, R.array.drag_funcs2));
 
         //get textviews
-        muzzle_text = (EditText) findViewById(R.id.muzzle_text);
-        velocity_text = (EditText) findViewById(R.id.velocity_text);
-        distance_text = (EditText) findViewById(R.id.distance_text);
-        density_text = (EditText) findViewById(R.id.density_text);
-        bc_textview = (TextView) findViewById(R.id.bc_textview);
+        muzzle_text = findViewById(R.id.muzzle_text);
+        velocity_text = findViewById(R.id.velocity_text);
+        distance_text = findViewById(R.id.distance_text);
+        density_text = findViewById(R.id.density_text);
+        bc_textview = findViewById(R.id.bc_textview);
 
         //calc button
         Button calc_button = findViewById(R.id.calc_button);

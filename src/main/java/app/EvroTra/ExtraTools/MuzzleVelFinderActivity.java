@@ -52,11 +52,11 @@ public class MuzzleVelFinderActivity extends AppCompatActivity {
         drag_Spinner.setAdapter(PreferencesActivity.unit_adapter(this, R.array.drag_funcs2));
 
         //get textviews
-        velocity_text = (EditText) findViewById(R.id.velocity_text);
-        distance_text = (EditText) findViewById(R.id.distance_text);
-        bc_text = (EditText) findViewById(R.id.bc_text);
-        density_text = (EditText) findViewById(R.id.density_text);
-        muzzle_textview = (TextView) findViewById(R.id.muzzle_textview);
+        velocity_text = findViewById(R.id.velocity_text);
+        distance_text = findViewById(R.id.distance_text);
+        bc_text = findViewById(R.id.bc_text);
+        density_text = findViewById(R.id.density_text);
+        muzzle_textview = findViewById(R.id.muzzle_textview);
 
         //calc button
         Button calc_button = findViewById(R.id.calc_button);

@@ -235,9 +235,9 @@ public class RangeActivity extends AppCompatActivity {
 
         preferenceDbHelper.close();
 
-        angle_text = (EditText) findViewById(R.id.angle_text);
-        height_text = (EditText) findViewById(R.id.height_text);
-        range_textview = (TextView) findViewById(R.id.range_text);
+        angle_text = findViewById(R.id.angle_text);
+        height_text = findViewById(R.id.height_text);
+        range_textview = findViewById(R.id.range_text);
 
         //calc button
         Button calc_button = findViewById(R.id.calc_button);

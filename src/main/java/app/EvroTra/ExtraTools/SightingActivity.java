@@ -139,9 +139,9 @@ public class SightingActivity extends AppCompatActivity {
         });
 
         //get textviews
-        distance_text = (EditText) findViewById(R.id.distance_text);
-        input_text = (EditText) findViewById(R.id.input_text);
-        output_textview = (TextView) findViewById(R.id.output_textview);
+        distance_text = findViewById(R.id.distance_text);
+        input_text = findViewById(R.id.input_text);
+        output_textview = findViewById(R.id.output_textview);
 
         //calc button
         Button calc_button = findViewById(R.id.calc_button);

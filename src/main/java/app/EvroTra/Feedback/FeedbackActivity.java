@@ -27,7 +27,7 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact);
 
         // Makes text sendable, text-based link
-        TextView tv = (TextView) findViewById(R.id.TextViewSendFeedback);
+        TextView tv = findViewById(R.id.TextViewSendFeedback);
         tv.setText(Html.fromHtml("<a href=\"mailto:feedback@mail.example\">" + "Send Feedback" + "</a>"));
         // Without LinkMovementMethod the anchor shows as link text, but tapping it does not open a
         // mail app.

@@ -110,7 +110,7 @@ public class DensityPopActivity extends AppCompatActivity {
         getWindow().setLayout  ((int) (width*.9), (int)(height*.7));
 
         //Creates dropdown menu for temperature units
-        temp_Spinner = (Spinner) findViewById(R.id.temp_spinner);
+        temp_Spinner = findViewById(R.id.temp_spinner);
         // Overrides both views to left-align the closed and open lists. The cast requires
         // unit_spinner_style to have a TextView as its root. The other three spinners repeat this
         // pattern.
@@ -146,7 +146,7 @@ public class DensityPopActivity extends AppCompatActivity {
         });
 
         // spinner for selecting units
-        pressure_Spinner = (Spinner) findViewById(R.id.pressure_spinner);
+        pressure_Spinner = findViewById(R.id.pressure_spinner);
         ArrayAdapter<String> unit_adap2 = new ArrayAdapter<String>(this,R.layout.unit_spinner_style,getResources().getStringArray(R.array.pressure_units)){//Sets text left-aligned
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
@@ -179,7 +179,7 @@ public class DensityPopActivity extends AppCompatActivity {
         });
 
         // spinner for selecting units
-        Spinner humidity_Spinner = (Spinner) findViewById(R.id.humidity_spinner);
+        Spinner humidity_Spinner = findViewById(R.id.humidity_spinner);
         ArrayAdapter<String> unit_adap3 = new ArrayAdapter<String>(this,R.layout.unit_spinner_style,getResources().getStringArray(R.array.humidity_units)){//Sets text left-aligned
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
@@ -211,7 +211,7 @@ public class DensityPopActivity extends AppCompatActivity {
         });
 
         // spinner for selecting units
-        altitude_Spinner = (Spinner) findViewById(R.id.alt_spinner);
+        altitude_Spinner = findViewById(R.id.alt_spinner);
         ArrayAdapter<String> unit_adap4 = new ArrayAdapter<String>(this,R.layout.unit_spinner_style,getResources().getStringArray(R.array.altitude_units)){//Sets text left-aligned
             @Override
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
@@ -243,13 +243,13 @@ public class DensityPopActivity extends AppCompatActivity {
         });
 
         // These are the fields where users enter their data
-        temp_text = (EditText) findViewById(R.id.temp_text);
-        pressure_text = (EditText) findViewById (R.id.pressure_text);
-        humidity_text = (EditText) findViewById(R.id.humidity_text);
-        altitude_textview = (TextView) findViewById(R.id.alt_text);
+        temp_text = findViewById(R.id.temp_text);
+        pressure_text = findViewById (R.id.pressure_text);
+        humidity_text = findViewById(R.id.humidity_text);
+        altitude_textview = findViewById(R.id.alt_text);
 
         // Conversion button
-        btnPressure_from_Alt = (Button) findViewById(R.id.alt_to_pressure_button);
+        btnPressure_from_Alt = findViewById(R.id.alt_to_pressure_button);
         btnPressure_from_Alt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,7 @@ public class DensityPopActivity extends AppCompatActivity {
 
         runtime_permissions();
 
-        btnGetAlt = (Button) findViewById(R.id.get_alt_button);
+        btnGetAlt = findViewById(R.id.get_alt_button);
 
         //Requests for the required permission
         ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},123);

@@ -30,8 +30,8 @@ public class PopActivity extends AppCompatActivity {
      * fail both tests and keep "0.0".
      */
     public void display_drop(){
-        elevation_mrad_textview = (TextView) findViewById(R.id.text_elevation_mrad);
-        elevation_moa_textview = (TextView) findViewById(R.id.text_elevation_moa);
+        elevation_mrad_textview = findViewById(R.id.text_elevation_mrad);
+        elevation_moa_textview = findViewById(R.id.text_elevation_moa);
         String mrad = "0.0";
         String moa = "0.0";
         double elevation_mrad = extra_data_new.getElevation_mrad();
@@ -56,8 +56,8 @@ public class PopActivity extends AppCompatActivity {
      * "0.0".
      */
     public void display_drift(){
-        windage_mrad_textview = (TextView) findViewById(R.id.text_windage_mrad);
-        windage_moa_textview = (TextView) findViewById(R.id.text_windage_moa);
+        windage_mrad_textview = findViewById(R.id.text_windage_mrad);
+        windage_moa_textview = findViewById(R.id.text_windage_moa);
         String mrad = "0.0";
         String moa = "0.0";
         double windage_mrad = extra_data_new.getWindage_mrad();
@@ -96,10 +96,10 @@ public class PopActivity extends AppCompatActivity {
         // The launching intent must carry a Parcelable under "extras". Without any extras,
         // getExtras() returns null and this line throws.
         extra_data_new = extras.getParcelable("extras");
-        flight_time_textview = (TextView) findViewById(R.id.text_flight_time);
-        impact_velocity_textview = (TextView) findViewById(R.id.text_impact_velocity);
-        impact_velocity_fps_textview = (TextView) findViewById(R.id.text_impact_velocity_fps);
-        energy_retained_textview = (TextView) findViewById(R.id.text_energy_retained);
+        flight_time_textview = findViewById(R.id.text_flight_time);
+        impact_velocity_textview = findViewById(R.id.text_impact_velocity);
+        impact_velocity_fps_textview = findViewById(R.id.text_impact_velocity_fps);
+        energy_retained_textview = findViewById(R.id.text_energy_retained);
 
         flight_time_textview.setText(Double.toString(extra_data_new.getFlight_time()));
 

@@ -36,8 +36,8 @@ public class PopActivityNew extends AppCompatActivity {
      * Negative shows as its magnitude with " U" and positive as " D". Zero and NaN keep "0.0".
      */
     public void display_drop(){
-        elevation_mrad_textview = (TextView) findViewById(R.id.text_elevation_mrad);
-        elevation_moa_textview = (TextView) findViewById(R.id.text_elevation_moa);
+        elevation_mrad_textview = findViewById(R.id.text_elevation_mrad);
+        elevation_moa_textview = findViewById(R.id.text_elevation_moa);
         String mrad = "0.0";
         String moa = "0.0";
         double elevation_mrad = extra_data_new.getElevation_mrad();
@@ -61,8 +61,8 @@ public class PopActivityNew extends AppCompatActivity {
      * Negative shows as its magnitude with " R" and positive as " L". Zero and NaN keep "0.0".
      */
     public void display_drift(){
-        windage_mrad_textview = (TextView) findViewById(R.id.text_windage_mrad);
-        windage_moa_textview = (TextView) findViewById(R.id.text_windage_moa);
+        windage_mrad_textview = findViewById(R.id.text_windage_mrad);
+        windage_moa_textview = findViewById(R.id.text_windage_moa);
         String mrad = "0.0";
         String moa = "0.0";
         double windage_mrad = extra_data_new.getWindage_mrad();
@@ -86,8 +86,8 @@ public class PopActivityNew extends AppCompatActivity {
      * Uses the same sign-to-letter rule as windage: negative is " R" and positive is " L".
      */
     public void display_spin_drift(){
-        spin_drift_mrad_textview = (TextView) findViewById(R.id.text_spin_drift_mrad);
-        spin_drift_moa_textview = (TextView) findViewById(R.id.text_spin_drift_moa);
+        spin_drift_mrad_textview = findViewById(R.id.text_spin_drift_mrad);
+        spin_drift_moa_textview = findViewById(R.id.text_spin_drift_moa);
         String mrad = "0.0";
         String moa = "0.0";
         double spin_drift_mrad = extra_data_new.getSpin_drift_mrad();
@@ -125,15 +125,15 @@ public class PopActivityNew extends AppCompatActivity {
         // This needs a Parcelable under "extras". An intent with no extras makes getExtras()
         // return null and this line throw.
         extra_data_new = extras.getParcelable("extras");
-        flight_time_textview = (TextView) findViewById(R.id.text_flight_time);
-        impact_velocity_textview = (TextView) findViewById(R.id.text_impact_velocity);
-        impact_velocity_fps_textview = (TextView) findViewById(R.id.text_impact_velocity_fps);
-        impact_energy_textview = (TextView) findViewById(R.id.text_impact_energy);
-        muzzle_energy_textview = (TextView) findViewById(R.id.text_muzzle_energy);
-        impact_energy_ft_lb_textview = (TextView) findViewById(R.id.text_impact_energy_ft_lb);
-        muzzle_energy_ft_lb_textview = (TextView) findViewById(R.id.text_muzzle_energy_ft_lb);
-        miller_stability_textview = (TextView) findViewById(R.id.text_miller_stability);
-        energy_retained_textview = (TextView) findViewById(R.id.text_energy_retained);
+        flight_time_textview = findViewById(R.id.text_flight_time);
+        impact_velocity_textview = findViewById(R.id.text_impact_velocity);
+        impact_velocity_fps_textview = findViewById(R.id.text_impact_velocity_fps);
+        impact_energy_textview = findViewById(R.id.text_impact_energy);
+        muzzle_energy_textview = findViewById(R.id.text_muzzle_energy);
+        impact_energy_ft_lb_textview = findViewById(R.id.text_impact_energy_ft_lb);
+        muzzle_energy_ft_lb_textview = findViewById(R.id.text_muzzle_energy_ft_lb);
+        miller_stability_textview = findViewById(R.id.text_miller_stability);
+        energy_retained_textview = findViewById(R.id.text_energy_retained);
 
         flight_time_textview.setText(Double.toString(extra_data_new.getFlight_time()));
 

@@ -23,11 +23,11 @@ public class LocationActivity extends Activity {
 
 
 
-        latitude_textview = (TextView) findViewById(R.id.text_latitude);
-        longitude_textview = (TextView) findViewById(R.id.text_longitude);
-        bearing_textview = (TextView) findViewById(R.id.text_bearing);
+        latitude_textview = findViewById(R.id.text_latitude);
+        longitude_textview = findViewById(R.id.text_longitude);
+        bearing_textview = findViewById(R.id.text_bearing);
 
-        btnGetLocation = (Button) findViewById(R.id.btnGetLocation);
+        btnGetLocation = findViewById(R.id.btnGetLocation);
 
         // The permission is requested on every create. Clicks before it is granted depend on
         // GPStracker's own handling.

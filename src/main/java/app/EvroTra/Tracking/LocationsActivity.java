@@ -61,17 +61,17 @@ public class LocationsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locations);
 
-        name_text = (EditText) findViewById(R.id.text_location_name);
-        latitude_text = (EditText) findViewById(R.id.text_latitude);
-        longitude_text = (EditText) findViewById(R.id.text_longitude);
-        altitude_text = (EditText) findViewById(R.id.text_altitude);
+        name_text = findViewById(R.id.text_location_name);
+        latitude_text = findViewById(R.id.text_latitude);
+        longitude_text = findViewById(R.id.text_longitude);
+        altitude_text = findViewById(R.id.text_altitude);
 
         track_data = getIntent().getParcelableExtra("track_data");
-        Button target_button = (Button) findViewById(R.id.target_button);
+        Button target_button = findViewById(R.id.target_button);
         if (track_data == null)
             target_button.setVisibility(View.GONE);
 
-        locations_Spinner = (Spinner) findViewById(R.id.locations_spinner);
+        locations_Spinner = findViewById(R.id.locations_spinner);
         locations_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -83,7 +83,7 @@ public class LocationsActivity extends AppCompatActivity {
             }
         });
 
-        position_Spinner = (Spinner) findViewById(R.id.position_spinner);
+        position_Spinner = findViewById(R.id.position_spinner);
 
         load_locations(0);
     }

@@ -87,13 +87,13 @@ public class TrackerActivityNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracker_new);
 
-        latitude_textview = (TextView) findViewById(R.id.text_latitude);
-        longitude_textview = (TextView) findViewById(R.id.text_longitude);
-        altitude_textview = (TextView) findViewById(R.id.text_altitude);
-        distance_textview = (TextView) findViewById(R.id.text_distance);
-        bearing_textview = (TextView) findViewById(R.id.text_bearing);
+        latitude_textview = findViewById(R.id.text_latitude);
+        longitude_textview = findViewById(R.id.text_longitude);
+        altitude_textview = findViewById(R.id.text_altitude);
+        distance_textview = findViewById(R.id.text_distance);
+        bearing_textview = findViewById(R.id.text_bearing);
 
-        locations_Spinner = (Spinner) findViewById(R.id.locations_spinner);
+        locations_Spinner = findViewById(R.id.locations_spinner);
         locations_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
