@@ -81,14 +81,14 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
         contentValues.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle);
         // Boxing picks the Double overload of put. The column's text affinity then decides how the
         // value is stored.
-        contentValues.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
-        contentValues.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
-        contentValues.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
-        contentValues.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_distance));
-        contentValues.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter));
-        contentValues.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass));
-        contentValues.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length));
-        contentValues.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist));
+        contentValues.put(RifleSetupAdv.new_rifle_setup.muzzle_label, muzzle);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.BC_label, BC);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.sight_height_label, sight_height);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, zero_distance);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.diameter_label, diameter);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.mass_label, mass);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.length_label, length);
+        contentValues.put(RifleSetupAdv.new_rifle_setup.twist_label, twist);
         contentValues.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units);
         contentValues.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_height_units);
         contentValues.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_distance_units);
@@ -216,14 +216,14 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
         {
             ContentValues values = new ContentValues();
             values.put(RifleSetupAdv.new_rifle_setup.rifle_label, new_rifle_name);
-            values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
-            values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
-            values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
-            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_distance));
-            values.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter));
-            values.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass));
-            values.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length));
-            values.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist));
+            values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, muzzle);
+            values.put(RifleSetupAdv.new_rifle_setup.BC_label, BC);
+            values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, sight_height);
+            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, zero_distance);
+            values.put(RifleSetupAdv.new_rifle_setup.diameter_label, diameter);
+            values.put(RifleSetupAdv.new_rifle_setup.mass_label, mass);
+            values.put(RifleSetupAdv.new_rifle_setup.length_label, length);
+            values.put(RifleSetupAdv.new_rifle_setup.twist_label, twist);
             values.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units);
             values.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_height_units);
             values.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_distance_units);
@@ -276,14 +276,14 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
             // (rifle_to_replace = B). A becomes "Bmeow" holding B's values, B becomes C with the new
             // values, and "Bmeow" is then renamed back to B. The result is B then C.
             temp_values.put(RifleSetupAdv.new_rifle_setup.rifle_label, rifle_to_replace + "meow");
-            temp_values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle_temp));
-            temp_values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC_temp));
-            temp_values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_temp));
-            temp_values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_temp));
-            temp_values.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter_temp));
-            temp_values.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass_temp));
-            temp_values.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length_temp));
-            temp_values.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist_temp));
+            temp_values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, muzzle_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.BC_label, BC_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, sight_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, zero_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.diameter_label, diameter_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.mass_label, mass_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.length_label, length_temp);
+            temp_values.put(RifleSetupAdv.new_rifle_setup.twist_label, twist_temp);
             temp_values.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units_temp);
             temp_values.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_units_temp);
             temp_values.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_units_temp);
@@ -303,14 +303,14 @@ public class RifleDbHelperAdv extends SQLiteOpenHelper
             //Next, set the rifle names to be the ones coming in
             ContentValues values = new ContentValues();
             values.put(RifleSetupAdv.new_rifle_setup.rifle_label, new_rifle_name);
-            values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, Double.valueOf(muzzle));
-            values.put(RifleSetupAdv.new_rifle_setup.BC_label, Double.valueOf(BC));
-            values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, Double.valueOf(sight_height));
-            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, Double.valueOf(zero_distance));
-            values.put(RifleSetupAdv.new_rifle_setup.diameter_label, Double.valueOf(diameter));
-            values.put(RifleSetupAdv.new_rifle_setup.mass_label, Double.valueOf(mass));
-            values.put(RifleSetupAdv.new_rifle_setup.length_label, Double.valueOf(length));
-            values.put(RifleSetupAdv.new_rifle_setup.twist_label, Double.valueOf(twist));
+            values.put(RifleSetupAdv.new_rifle_setup.muzzle_label, muzzle);
+            values.put(RifleSetupAdv.new_rifle_setup.BC_label, BC);
+            values.put(RifleSetupAdv.new_rifle_setup.sight_height_label, sight_height);
+            values.put(RifleSetupAdv.new_rifle_setup.zero_distance_label, zero_distance);
+            values.put(RifleSetupAdv.new_rifle_setup.diameter_label, diameter);
+            values.put(RifleSetupAdv.new_rifle_setup.mass_label, mass);
+            values.put(RifleSetupAdv.new_rifle_setup.length_label, length);
+            values.put(RifleSetupAdv.new_rifle_setup.twist_label, twist);
             values.put(RifleSetupAdv.new_rifle_setup.muzzle_units_label, muzzle_units);
             values.put(RifleSetupAdv.new_rifle_setup.sight_height_units_label, sight_height_units);
             values.put(RifleSetupAdv.new_rifle_setup.zero_distance_units_label, zero_distance_units);
